@@ -1,0 +1,12 @@
+package com.beltatix.auditapp.models.output.getauditlistbyfilter;
+
+import lombok.Data;
+
+/**
+ * Wrapper holding a single result object; the field name matches its type name and is kept exactly
+ * as written.
+ */
+@Data
+public class GetAuditListByFilterResponse {
+    private GetAuditListByFilterResult GetAuditListByFilterResult;
+}

@@ -1,0 +1,9 @@
+package com.beltatix.auditapp.models.output.getreportdetail;
+
+import lombok.Data;
+
+@Data
+public class LstAdditionalInfo {
+
+    private String AdditionalInfo;
+}
