@@ -54,6 +54,8 @@ public class AuditorDashboardActivity extends AppCompatActivity implements View.
 
     private void setUpUI() {
 
+        floatingActionButton = findViewById(R.id.add_button);
+        floatingActionButton.setOnClickListener(this);
         final TabLayout tabLayout = (TabLayout) findViewById(R.id.tab_layout);
         // Tab order must match the order in which fragments are added to the adapter below: index
         // 0 is templates and index 1 is audits.

@@ -21,7 +21,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 
 public class WebServiceClient {
-    private static String BASE_URL = "http://203.0.113.10/AuditAppp2/AuditAppNew.svc/";
+    private static String BASE_URL = System.getProperty("auditapp.baseUrl", "http://203.0.113.10/AuditAppp2/AuditAppNew.svc/");
     private static ProgressDialog mProgressDialog;
     private static boolean hideDialog = false;
     private static String url;
