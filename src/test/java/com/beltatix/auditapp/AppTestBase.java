@@ -1,0 +1,102 @@
+package com.beltatix.auditapp;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+
+import com.beltatix.auditapp.utils.PreferenceHandler;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.Callable;
+
+import auditservice.AuditService;
+
+/**
+ * Runs each test against a fresh stand-in service on one loopback port (the base URL setting
+ * points the app at it), with the device on Wi-Fi.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+    protected AuditService service;
+    protected Context context;
+
+    @Before
+    public void startService() {
+        System.setProperty("http.keepAlive", "false");
+        String url = System.getProperty("auditapp.baseUrl");
+        if (url == null) {
+            service = AuditService.start(0);
+            System.setProperty("auditapp.baseUrl", service.baseUrl());
+        } else {
+            service = AuditService.start(Integer.parseInt(url.replaceAll(".*:(\\d+)/.*", "$1")));
+        }
+        context = RuntimeEnvironment.getApplication();
+        ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(manager).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+    }
+
+    @After
+    public void stopService() {
+        service.stop();
+    }
+
+    /** Stores a session as the login screen does. */
+    protected void loginAs(String userId, String name, String roleId) {
+        PreferenceHandler.writeString(context, "USERID", userId);
+        PreferenceHandler.writeString(context, "empName", name);
+        PreferenceHandler.writeString(context, "ROLE_ID", roleId);
+    }
+
+    protected <T extends Activity> T start(Class<T> activityClass) {
+        return start(activityClass, new Intent(context, activityClass));
+    }
+
+    protected <T extends Activity> T start(Class<T> activityClass, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(activityClass, intent).setup();
+        idle();
+        return controller.get();
+    }
+
+    protected static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Lets the main looper run until the condition holds (service calls run on a background thread). */
+    protected static void waitFor(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            idle();
+            if (condition.call()) {
+                return;
+            }
+            assertTrue("timed out waiting", System.currentTimeMillis() < end);
+            Thread.sleep(20);
+        }
+    }
+
+    protected static void waitForToast(final String text) throws Exception {
+        waitFor(() -> ShadowToast.showedToast(text));
+    }
+
+    /** Waits until the activity has started another screen, and returns that intent. */
+    protected static Intent waitForNextActivity(final Activity activity) throws Exception {
+        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        return shadowOf(activity).getNextStartedActivity();
+    }
+}
