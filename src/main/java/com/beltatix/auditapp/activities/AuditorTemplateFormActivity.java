@@ -721,7 +721,7 @@ public class AuditorTemplateFormActivity extends AppCompatActivity implements Vi
                 // Utilities.checkIfSelectedDateTimeIsToday. When that check is true, the field is
                 // left as it was and a message is shown.
                 if (!dateET.getText().toString().isEmpty()
-                        && Utilities.checkIfSelectedDateTimeIsToday(dateET.getText().toString().trim() + " " + unFormattedtime)) {
+                        && Utilities.checkIfSelectedDateTimeIsToday(dateToSend + " " + unFormattedtime)) {
 
                     Utilities.showMessage(AuditorTemplateFormActivity.this, getResources().getString(R.string.date_time_validation));
 

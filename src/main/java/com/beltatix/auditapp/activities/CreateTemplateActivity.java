@@ -77,7 +77,7 @@ public class CreateTemplateActivity extends AppCompatActivity implements View.On
     private String finalDate;
     int mHour;
     /**
-     * Time from the picker in hh:mm:ss form; it stays empty until a time is chosen, which the date
+     * Time from the picker in HH:mm:ss form; it stays empty until a time is chosen, which the date
      * picker tests before combining the date and time.
      */
     private String unFormattedtime = "";
@@ -119,6 +119,7 @@ public class CreateTemplateActivity extends AppCompatActivity implements View.On
         spinnerAuditTypes = findViewById(R.id.sp_audit_type);
         findViewById(R.id.tv_add_header).setOnClickListener(this);
         findViewById(R.id.tv_add_subheader).setOnClickListener(this);
+        findViewById(R.id.tv_generic_fields).setOnClickListener(this);
         templateContainer = findViewById(R.id.template_container);
 
 
@@ -235,6 +236,22 @@ public class CreateTemplateActivity extends AppCompatActivity implements View.On
                     headerView.setHeaderRemoveListener(this);
                 }
 
+                break;
+
+            case R.id.tv_add_subheader:
+                if (headerViewList.size() > 0) {
+                    Utilities.addSubHeaderView(this, headerViewList.get(headerViewList.size() - 1), null);
+                } else {
+                    Utilities.addSubHeaderView(this, null, null);
+                }
+                break;
+
+            case R.id.et_date:
+                showDatePicker();
+                break;
+
+            case R.id.et_time:
+                showTimePicker();
                 break;
 
             case R.id.tv_generic_fields:
@@ -358,12 +375,12 @@ public class CreateTemplateActivity extends AppCompatActivity implements View.On
                     public void onTimeSet(TimePicker view, int hourOfDay,
                                           int minute) {
                         // Only hour and minute are set, so the seconds keep the current clock's
-                        // value. Picking 14:05 when the clock reads 37 seconds gives "02:05:37",
-                        // since hh is the 12-hour field.
+                        // value. Picking 14:05 when the clock reads 37 seconds gives "14:05:37",
+                        // since HH is the 24-hour field.
                         Calendar datetime = Calendar.getInstance();
                         datetime.set(Calendar.HOUR_OF_DAY, hourOfDay);
                         datetime.set(Calendar.MINUTE, minute);
-                        SimpleDateFormat df = new SimpleDateFormat("hh:mm:ss", Locale.getDefault());
+                        SimpleDateFormat df = new SimpleDateFormat("HH:mm:ss", Locale.getDefault());
                         String formattedDate;
                         try {
                             unFormattedtime = df.format(datetime.getTime());
@@ -381,9 +398,9 @@ public class CreateTemplateActivity extends AppCompatActivity implements View.On
                         if (dateET.getText().toString().isEmpty()) {
                             timeET.setText(formattedDate);
                         } else {
-                            // The date text here is in the yyyy-MM-dd form that the date picker
-                            // writes into dateET.
-                            String selectedDate = dateET.getText().toString().trim() + " " + unFormattedtime;
+                            // The date picker keeps the picked date in MM-dd-yyyy form in
+                            // finalDate.
+                            String selectedDate = finalDate + " " + unFormattedtime;
                             if (Utilities.checkIfSelectedDateTimeIsToday(selectedDate)) {
                                 Utilities.showMessage(CreateTemplateActivity.this, getResources().getString(R.string.date_time_validation));
                             } else {

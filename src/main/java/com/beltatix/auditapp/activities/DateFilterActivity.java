@@ -36,6 +36,7 @@ import com.beltatix.auditapp.models.output.getauditlist.AuditName;
 import com.beltatix.auditapp.utils.Utilities;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 
 public class DateFilterActivity extends AppCompatActivity implements OnItemSelectedListener, View.OnClickListener, OnDateSelectedListener {
@@ -183,6 +184,16 @@ public class DateFilterActivity extends AppCompatActivity implements OnItemSelec
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
+            case R.id.tv_start_date:
+            case R.id.tv_end_date:
+                // As on the dashboard: position 0 means no financial year, so the picker opens on
+                // the current year; otherwise it is kept to the chosen financial year.
+                if (spinnerYears.getSelectedItemPosition() == 0) {
+                    Utilities.showDatePicker(this, Calendar.getInstance().get(Calendar.YEAR), this, v, false);
+                } else {
+                    Utilities.showDatePicker(this, Integer.valueOf(spinnerYears.getSelectedItem().toString()), this, v, true);
+                }
+                break;
             case R.id.btn_get_data:
                 // The checks run in order: start date present, end date present, then
                 // Utilities.isAfterDate on the pair. The first one that fails shows its message

@@ -69,7 +69,7 @@ public class EditTemplateActivity extends AppCompatActivity implements View.OnCl
     private ArrayList<String> auditTypeNamesList;
     /**
      * Comes from the "MasterTemplateId" intent extra and is null when the extra is absent; it is
-     * only passed to the detail request.
+     * passed to the detail request and sent with the edit.
      */
     private String masterTemplateId;
     AppCompatButton submitBtn;
@@ -96,6 +96,7 @@ public class EditTemplateActivity extends AppCompatActivity implements View.OnCl
         spinnerAuditTypes = findViewById(R.id.sp_audit_type);
         findViewById(R.id.tv_add_header).setOnClickListener(this);
         findViewById(R.id.tv_add_subheader).setOnClickListener(this);
+        findViewById(R.id.tv_generic_fields).setOnClickListener(this);
         findViewById(R.id.edit_template_layout).setOnClickListener(this);
         templateContainer = findViewById(R.id.template_container);
         submitBtn = findViewById(R.id.btn_submit);
@@ -222,6 +223,7 @@ public class EditTemplateActivity extends AppCompatActivity implements View.OnCl
                     // The request body starts from the header views; the remaining fields are set
                     // on it afterwards.
                     CreateTemplateRequest createTemplateRequest = Utilities.createTemplateRequest(headerViewList);
+                    createTemplateRequest.setMasterTemplateId(masterTemplateId);
                     createTemplateRequest.setAuditName(editTextAuditName.getText().toString().trim());
                     createTemplateRequest.setRoleId(PreferenceHandler.readString(EditTemplateActivity.this, "ROLE_ID", null));
                     createTemplateRequest.setEmpId(PreferenceHandler.readString(EditTemplateActivity.this, "USERID", null));

@@ -135,6 +135,8 @@ public class FilterDashboardActivity extends AppCompatActivity implements
         } else if (id == R.id.nav_completed_audits) {
             Intent intent = new Intent(FilterDashboardActivity.this, CompletedAuditListActivivty.class);
             startActivity(intent);
+        } else if (id == R.id.nav_date_filter) {
+            startActivity(new Intent(FilterDashboardActivity.this, DateFilterActivity.class));
         } else if (id == R.id.nav_logout) {
             if (alerts == null) {
                 alerts = new Alerts(FilterDashboardActivity.this);

@@ -19,4 +19,5 @@ public class CreateTemplateRequest {
     private String RoleId;
     private String scheduleDate;
     private String scheduleTime;
+    private String MasterTemplateId;
 }
