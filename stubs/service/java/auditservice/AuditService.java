@@ -45,7 +45,7 @@ import java.util.regex.Pattern;
 public class AuditService {
     public static final String PREFIX = "/AuditAppp2/AuditAppNew.svc/";
 
-    private static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
+    private static final Gson GSON = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
     private static final DateTimeFormatter SENT_DATE = DateTimeFormatter.ofPattern("M-d-yyyy");
     private static final DateTimeFormatter FILTER_DATE = DateTimeFormatter.ofPattern("d/M/yyyy");
     private static final DateTimeFormatter LIST_DATE = DateTimeFormatter.ofPattern("dd-MM-yyyy");
@@ -256,6 +256,7 @@ public class AuditService {
         return result("404", text, text);
     }
 
+    /** Success with the items as resultList; an empty list is a 404 with noneText, when one is given. */
     private static JsonObject list(JsonArray items, String noneText) {
         if (items.size() == 0 && noneText != null) {
             throw new IllegalArgumentException(noneText);
