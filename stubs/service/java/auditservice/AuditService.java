@@ -21,7 +21,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.Reader;
 import java.io.UncheckedIOException;
@@ -118,7 +117,7 @@ public class AuditService {
     public static AuditService start(int port) {
         String seedPath = System.getProperty("auditservice.seed", "stubs/service/seed.json");
         File outbox = new File(System.getProperty("auditservice.outbox", "target/outbox"));
-        try (Reader r = new InputStreamReader(Files.newInputStream(new File(seedPath).toPath()), StandardCharsets.UTF_8)) {
+        try (Reader r = Files.newBufferedReader(new File(seedPath).toPath(), StandardCharsets.UTF_8)) {
             AuditService service = new AuditService(GSON.fromJson(r, Seed.class), outbox);
             service.server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
             service.server.createContext(PREFIX, service::handle);
