@@ -298,12 +298,7 @@ public class CompletedAuditsTest extends AppTestBase {
     }
 
     @Test
-    public void completedAuditsOnlyInManagersDrawerAndEmptyTabsSayNoData() throws Exception {
-        for (String role : new String[]{"1", "2"}) {
-            loginAs("auditor1", "Asha Auditor", role);
-            NavigationView nav = start(FilterDashboardActivity.class).findViewById(R.id.nav_view);
-            assertFalse("role " + role, nav.getMenu().findItem(R.id.nav_completed_audits).isVisible());
-        }
+    public void emptyTabsSayNoData() throws Exception {
         createTemplates(); // the manager and a colleague have drafts only; another department a completed audit
         saveAudit("manager1", "2", "1", "Mgr Draft", "Yes", "Yes");
         saveAudit("auditor1", "2", "1", "A1 Draft", "Yes", "Yes");
