@@ -1,0 +1,128 @@
+package com.beltatix.auditapp;
+
+import static com.beltatix.auditapp.AuditFormTest.HEADERS;
+import static com.beltatix.auditapp.AuditFormTest.click;
+import static com.beltatix.auditapp.AuditFormTest.holder;
+import static com.beltatix.auditapp.AuditFormTest.json;
+import static com.beltatix.auditapp.AuditFormTest.page;
+import static com.beltatix.auditapp.AuditFormTest.pickDate;
+import static com.beltatix.auditapp.AuditFormTest.pickTime;
+import static com.beltatix.auditapp.AuditFormTest.text;
+import static com.beltatix.auditapp.AuditFormTest.type;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.beltatix.auditapp.activities.AuditorDashboardActivity;
+import com.beltatix.auditapp.activities.CreateTemplateActivity;
+import com.beltatix.auditapp.activities.EditTemplateActivity;
+import com.beltatix.auditapp.activities.FilterDashboardActivity;
+import com.beltatix.auditapp.activities.FilterFieldsActivity;
+import com.beltatix.auditapp.fragments.AuditorAuditsFragment;
+import com.beltatix.auditapp.fragments.AuditorTemplatesFragment;
+import com.google.android.material.navigation.NavigationView;
+import com.google.android.material.tabs.TabLayout;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Locale;
+
+public class AuditorDashboardTest extends AppTestBase {
+    @Before
+    public void noFilterApplied() {
+        AuditorDashboardActivity.isFiltersApplied = false;
+    }
+
+    private static String name(RecyclerView list, int row) {
+        return ((TextView) holder(list, row).itemView.findViewById(R.id.item_name_tv)).getText().toString();
+    }
+
+    private void audit(String empId, String name, String date, String area) {
+        service.call("SaveAuditTempelate", json("{AuditId:'0',IsDraft:'0',MasterTemplateId:'1',EmpId:'" + empId + "',AuditName:'" + name
+                + "',DepartmentName:'1',plant:'11',area:'" + area + "',Shift:'A',date:'" + date + "',time:'10:00 AM',doneBy:'x',lstHeaders:" + HEADERS + "}"));
+    }
+
+    @Test
+    public void drawerOpensTheDashboardWhoseTemplatesOfferEditAndWhoseAddButtonCreatesATemplate() throws Exception {
+        service.call("CreateTempelate", json("{AuditName:'Boiler check',AuditTypeId:'1',Isfixed:'0',EmpId:'auditor1',lstHeaders:" + HEADERS + "}"));
+        service.call("CreateTempelate", json("{AuditName:'Canteen check',AuditTypeId:'2',Isfixed:'1',EmpId:'admin',lstHeaders:" + HEADERS + "}"));
+        service.call("AssignTemplateToUser", json("{EmpIds:'auditor1',TemplateIds:'2'}"));
+        loginAs("auditor1", "Ravi Kumar", "2");
+        FilterDashboardActivity home = start(FilterDashboardActivity.class);
+        ((NavigationView) home.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_assigned_template, 0);
+        Intent opened = waitForNextActivity(home);
+        assertEquals(AuditorDashboardActivity.class.getName(), opened.getComponent().getClassName());
+
+        AuditorDashboardActivity dashboard = start(AuditorDashboardActivity.class, opened);
+        RecyclerView list = page(dashboard, AuditorTemplatesFragment.class);
+        waitFor(() -> list.getAdapter().getItemCount() == 4);
+        assertEquals("Boiler check", name(list, 1));
+        assertEquals("Canteen check", name(list, 3));
+        assertEquals("a fixed template has no Edit", "", ((TextView) holder(list, 3).itemView.findViewById(R.id.status_tv)).getText().toString());
+        TextView edit = holder(list, 1).itemView.findViewById(R.id.status_tv);
+        assertEquals("Edit", edit.getText().toString());
+        edit.performClick();
+        Intent editing = waitForNextActivity(dashboard);
+        assertEquals(EditTemplateActivity.class.getName(), editing.getComponent().getClassName());
+        assertEquals("1", editing.getStringExtra("MasterTemplateId"));
+
+        dashboard.findViewById(R.id.add_button).performClick();
+        assertEquals(CreateTemplateActivity.class.getName(), waitForNextActivity(dashboard).getComponent().getClassName());
+    }
+
+    @Test
+    public void filterNeedsAFieldRefusesAFutureTimeKeepsOnlyMatchingAuditsAndClearsBackToAll() throws Exception {
+        service.call("CreateTempelate", json("{AuditName:'Boiler check',AuditTypeId:'1',Isfixed:'0',EmpId:'auditor1',lstHeaders:" + HEADERS + "}"));
+        SimpleDateFormat sent = new SimpleDateFormat("MM-dd-yyyy", Locale.US);
+        Calendar day = Calendar.getInstance();
+        String today = sent.format(day.getTime());
+        day.add(Calendar.DAY_OF_MONTH, -1);
+        String yesterday = sent.format(day.getTime());
+        audit("auditor1", "Boiler yesterday", yesterday, "Boiler room");
+        audit("auditor1", "Store yesterday", yesterday, "Store");
+        audit("auditor1", "Boiler today", today, "Boiler room");
+        audit("auditor2", "Boiler by another", yesterday, "Boiler room");
+        loginAs("auditor1", "Ravi Kumar", "2");
+        AuditorDashboardActivity dashboard = start(AuditorDashboardActivity.class);
+        ((TabLayout) dashboard.findViewById(R.id.tab_layout)).getTabAt(1).select();
+        idle();
+        RecyclerView list = page(dashboard, AuditorAuditsFragment.class);
+        assertEquals(4, list.getAdapter().getItemCount());
+
+        dashboard.findViewById(R.id.add_button).performClick();
+        Intent filtering = waitForNextActivity(dashboard);
+        FilterFieldsActivity filter = start(FilterFieldsActivity.class, filtering);
+        click(filter, R.id.apply_filter_btn);
+        assertEquals("Please fill at least one field", ShadowToast.getTextOfLatestToast());
+        assertFalse(filter.isFinishing());
+
+        pickTime(filter, 23, 59);
+        assertEquals("you can not select future time", ShadowToast.getTextOfLatestToast());
+        assertEquals("", text(filter, R.id.et_time));
+
+        pickDate(filter, day);
+        assertEquals(new SimpleDateFormat("dd/MM/yyyy", Locale.US).format(day.getTime()), text(filter, R.id.et_date));
+        type(filter, R.id.et_area, "boiler");
+        click(filter, R.id.apply_filter_btn);
+        assertTrue(filter.isFinishing());
+        shadowOf(dashboard).receiveResult(filtering, shadowOf(filter).getResultCode(), shadowOf(filter).getResultIntent());
+        waitFor(() -> list.getAdapter().getItemCount() == 2);
+        assertEquals("Boiler yesterday", name(list, 1));
+
+        click(dashboard, R.id.add_button);
+        assertEquals("filters cleared", ShadowToast.getTextOfLatestToast());
+        waitFor(() -> list.getAdapter().getItemCount() == 4);
+        assertNull("clearing opens no filter screen", shadowOf(dashboard).peekNextStartedActivity());
+    }
+}
