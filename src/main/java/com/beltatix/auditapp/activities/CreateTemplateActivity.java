@@ -216,9 +216,9 @@ public class CreateTemplateActivity extends AppCompatActivity implements View.On
         switch (view.getId()) {
             case R.id.tv_add_header:
 
-                // The tag uses the current count, so with two headers already present the next one
-                // gets "tag_2".
-                String tag = "tag_" + headerViewList.size();
+                // The tag is unique, not the current count: after a removal the count would repeat
+                // a remaining header's tag, and onHeaderRemoved would find that header instead.
+                String tag = "tag_" + View.generateViewId();
                 HeaderView headerView;
                 // The newest header is passed to addHeaderView as the previous one, or null when
                 // this is the first header.

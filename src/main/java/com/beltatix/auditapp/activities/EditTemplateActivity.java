@@ -51,8 +51,7 @@ public class EditTemplateActivity extends AppCompatActivity implements View.OnCl
     private LinearLayout templateContainer;
     private Alerts alerts;
     /**
-     * Header views in the order they were added. The last entry is where new sub-headers go, and
-     * the list size forms the tag of the next header.
+     * Header views in the order they were added. The last entry is where new sub-headers go.
      */
     private List<HeaderView> headerViewList;
     private AppCompatEditText editTextAuditName;
@@ -273,9 +272,9 @@ public class EditTemplateActivity extends AppCompatActivity implements View.OnCl
                 Utilities.hideKeyBoard(EditTemplateActivity.this);
                 break;
             case R.id.tv_add_header:
-                // The tag comes from the current count: with two headers already present, the new
-                // one gets "tag_2".
-                String headerTag = "tag_" + headerViewList.size();
+                // The tag is unique, not the current count: after a removal the count would repeat
+                // a remaining header's tag, and onHeaderRemoved would find that header instead.
+                String headerTag = "tag_" + View.generateViewId();
                 HeaderView hv = null;
                 if (headerViewList.size() > 0) {
                     // The previous last header and the whole list go to the helper. A null return
@@ -312,13 +311,14 @@ public class EditTemplateActivity extends AppCompatActivity implements View.OnCl
     /**
      * For each stored header in order, adds a header view with its text, then adds that header's
      * sub-headers under the last header in headerViewList. For two headers with three and one
-     * sub-headers, this makes tag_0 with three sub-headers, then tag_1 with one.
+     * sub-headers, this makes a header with three sub-headers, then one with one; each gets a
+     * unique tag, as the add button gives.
      */
     private void setTemplateQuestionAdapter(ArrayList<LstHeaders> lstHeaders) {
         // An empty header list adds nothing and leaves the container as it was.
         if (lstHeaders.size() > 0) {
             for (int k = 0; k < lstHeaders.size(); k++) {
-                String headerTag = "tag_" + headerViewList.size();
+                String headerTag = "tag_" + View.generateViewId();
                 HeaderView hv = null;
                 if (headerViewList.size() > 0) {
                     hv = Utilities.addHeaderView(this, headerTag, templateContainer, headerViewList.get(headerViewList.size() - 1), headerViewList);

@@ -25,7 +25,7 @@ import java.util.List;
 
 /**
  * An editable header title with a list of removable subheader rows. Each row's tag is built from
- * headerTag plus a counter, for example "H1_0", "H1_1".
+ * headerTag plus a unique number, for example "H1_5", "H1_6".
  */
 public class HeaderView extends LinearLayout implements View.OnClickListener {
 
@@ -112,10 +112,10 @@ public class HeaderView extends LinearLayout implements View.OnClickListener {
         linearLayout.setGravity(Gravity.FILL_VERTICAL);
 
         EditText subheader = new EditText(context);
-        // The suffix is the current list size, not a running counter. With tags "H_0" and "H_1",
-        // deleting "H_0" leaves size 1, so the next row gets "H_1" again. Two rows then share one
-        // tag, and findViewWithTag returns the first match.
-        subheader.setTag(headerTag+"_"+subheaderList.size());
+        // The suffix is unique (not the list size), so a row added after a removal never shares a
+        // tag with a remaining row, which findViewWithTag would return in its place.
+        final String tag = headerTag + "_" + View.generateViewId();
+        subheader.setTag(tag);
         subheader.setBackgroundResource(R.drawable.bg_edittext);
         subheader.setHint("Enter subheader title");
         subheader.setHintTextColor(context.getResources().getColor(android.R.color.black));
@@ -129,9 +129,7 @@ public class HeaderView extends LinearLayout implements View.OnClickListener {
             subheader.setText(text);
         }
 
-        // This must stay after the setTag call above, because the tag is built from the list size
-        // before the add.
-        subheaderList.add(headerTag+"_"+subheaderList.size());
+        subheaderList.add(tag);
         linearLayout.addView(subheader);
 
         ImageView deleteIcon = new ImageView(context);
