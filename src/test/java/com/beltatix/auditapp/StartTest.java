@@ -54,7 +54,13 @@ public class StartTest extends AppTestBase {
         } finally {
             System.clearProperty("auditservice.seed");
         }
-        assertEquals(UpdateActivity.class.getName(), splashThen().getComponent().getClassName());
+        Intent update = splashThen();
+        assertEquals(UpdateActivity.class.getName(), update.getComponent().getClassName());
+        UpdateActivity screen = start(UpdateActivity.class, update);
+        screen.findViewById(R.id.btn_update).performClick();
+        Intent store = shadowOf(screen).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, store.getAction());
+        assertEquals("market://details?id=com.beltatix.auditapp", store.getDataString());
     }
 
     @Test
