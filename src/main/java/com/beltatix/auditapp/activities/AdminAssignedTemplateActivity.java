@@ -103,13 +103,16 @@ public class AdminAssignedTemplateActivity extends AppCompatActivity {
             @Override
             public void onComplete(Object response, WebServiceClient.WebError error) {
                 AssignTemplateResponse assignResponse = (AssignTemplateResponse) response;
+                if (error == null && assignResponse != null && "200".equals(assignResponse.getAssignTemplateToUserResult().getCode())) {
+                    adapter.assignToUser(position);
+                    return;
+                }
                 if (error != null) {
                     showError(error);
-                } else if (assignResponse != null && "200".equals(assignResponse.getAssignTemplateToUserResult().getCode())) {
-                    adapter.assignToUser(position);
                 } else {
                     Utilities.showMessage(AdminAssignedTemplateActivity.this, "Unable to assign template");
                 }
+                // The switch shows the asked-for state: rebinding puts it back to the row's.
                 adapter.notifyDataSetChanged();
             }
         });
@@ -120,14 +123,17 @@ public class AdminAssignedTemplateActivity extends AppCompatActivity {
             @Override
             public void onComplete(Object response, WebServiceClient.WebError error) {
                 UnAssignUserResponse unAssignResponse = (UnAssignUserResponse) response;
+                if (error == null && unAssignResponse != null && "200".equals(unAssignResponse.getUnAssignUserResult().getCode())) {
+                    adapter.unAssignToUser(position);
+                    return;
+                }
                 if (error != null) {
                     showError(error);
-                } else if (unAssignResponse != null && "200".equals(unAssignResponse.getUnAssignUserResult().getCode())) {
-                    adapter.unAssignToUser(position);
                 } else {
                     Utilities.showMessage(AdminAssignedTemplateActivity.this, unAssignResponse == null
                             ? "Unable to unassign template" : unAssignResponse.getUnAssignUserResult().getStatus());
                 }
+                // The switch shows the asked-for state: rebinding puts it back to the row's.
                 adapter.notifyDataSetChanged();
             }
         });
