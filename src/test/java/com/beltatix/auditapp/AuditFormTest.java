@@ -259,7 +259,8 @@ public class AuditFormTest extends AppTestBase {
         assertEquals(View.GONE, form.findViewById(R.id.sp_plant).getVisibility());
 
         String now = text(form, R.id.et_time);
-        pickTime(form, 0, 0);
+        Calendar thisMinute = Calendar.getInstance();
+        pickTime(form, thisMinute.get(Calendar.HOUR_OF_DAY), thisMinute.get(Calendar.MINUTE));
         assertEquals(context.getString(R.string.date_time_validation), ShadowToast.getTextOfLatestToast());
         assertEquals(now, text(form, R.id.et_time));
         assertEquals("nothing stored", "404", service.call("GetAuditList", json("{loginId:'auditor1'}"))

@@ -83,6 +83,11 @@ public class AuditorDashboardTest extends AppTestBase {
 
     @Test
     public void filterNeedsAFieldRefusesAFutureTimeKeepsOnlyMatchingAuditsAndClearsBackToAll() throws Exception {
+        // A future time must still fall today: in the day's last two minutes, wait for the next day.
+        Calendar ahead = Calendar.getInstance();
+        if (ahead.get(Calendar.HOUR_OF_DAY) == 23 && ahead.get(Calendar.MINUTE) >= 58) {
+            Thread.sleep(120000 - (ahead.get(Calendar.MINUTE) - 58) * 60000 - ahead.get(Calendar.SECOND) * 1000 - ahead.get(Calendar.MILLISECOND));
+        }
         service.call("CreateTempelate", json("{AuditName:'Boiler check',AuditTypeId:'1',Isfixed:'0',EmpId:'auditor1',lstHeaders:" + HEADERS + "}"));
         SimpleDateFormat sent = new SimpleDateFormat("MM-dd-yyyy", Locale.US);
         Calendar day = Calendar.getInstance();
@@ -107,7 +112,9 @@ public class AuditorDashboardTest extends AppTestBase {
         assertEquals("Please fill at least one field", ShadowToast.getTextOfLatestToast());
         assertFalse(filter.isFinishing());
 
-        pickTime(filter, 23, 59);
+        ahead = Calendar.getInstance();
+        ahead.add(Calendar.MINUTE, 2);
+        pickTime(filter, ahead.get(Calendar.HOUR_OF_DAY), ahead.get(Calendar.MINUTE));
         assertEquals("you can not select future time", ShadowToast.getTextOfLatestToast());
         assertEquals("", text(filter, R.id.et_time));
 
