@@ -4,6 +4,8 @@
  * app's response models read it. State lives in memory, seeded from a small data file (users,
  * departments with plants, audit types, the current app version). Runs in-process through
  * start(port) / call(name, request) / stop(), or as its own program through main.
+ * With it runs the FTP server that takes the app's image uploads (Apache FtpServer, anonymous,
+ * into the uploads folder), whose files the service serves under AuditAppp2/uploads/.
  */
 package auditservice;
 
@@ -16,6 +18,14 @@ import com.google.gson.JsonParseException;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+
+import org.apache.ftpserver.FtpServer;
+import org.apache.ftpserver.FtpServerFactory;
+import org.apache.ftpserver.ftplet.FtpException;
+import org.apache.ftpserver.listener.ListenerFactory;
+import org.apache.ftpserver.usermanager.PropertiesUserManagerFactory;
+import org.apache.ftpserver.usermanager.impl.BaseUser;
+import org.apache.ftpserver.usermanager.impl.WritePermission;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -34,6 +44,7 @@ import java.time.format.DateTimeFormatter;
 import java.time.format.DateTimeFormatterBuilder;
 import java.time.format.DateTimeParseException;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
@@ -43,6 +54,7 @@ import java.util.regex.Pattern;
 
 public class AuditService {
     public static final String PREFIX = "/AuditAppp2/AuditAppNew.svc/";
+    public static final String UPLOADS = "/AuditAppp2/uploads/";
 
     private static final Gson GSON = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
     private static final DateTimeFormatter SENT_DATE = DateTimeFormatter.ofPattern("M-d-yyyy");
@@ -108,6 +120,9 @@ public class AuditService {
     private final Map<String, Audit> audits = new LinkedHashMap<>();
     private int deviceSeq, templateSeq, auditSeq, mailSeq;
     private HttpServer server;
+    private File uploads;
+    private FtpServer ftp;
+    private int ftpPort;
 
     private AuditService(Seed seed, File outbox) {
         this.seed = seed;
@@ -115,17 +130,52 @@ public class AuditService {
     }
 
     public static AuditService start(int port) {
+        return start(port, 0);
+    }
+
+    /** Starts the service on port and the FTP stand-in on ftpPort (0: a free port each). */
+    public static AuditService start(int port, int ftpPort) {
         String seedPath = System.getProperty("auditservice.seed", "stubs/service/seed.json");
         File outbox = new File(System.getProperty("auditservice.outbox", "target/outbox"));
         try (Reader r = Files.newBufferedReader(new File(seedPath).toPath(), StandardCharsets.UTF_8)) {
             AuditService service = new AuditService(GSON.fromJson(r, Seed.class), outbox);
             service.server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
             service.server.createContext(PREFIX, service::handle);
+            service.server.createContext(UPLOADS, service::serveUpload);
             service.server.start();
+            service.startFtp(new File(System.getProperty("auditservice.ftpRoot", "target/ftp")), ftpPort);
             return service;
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
+        } catch (IOException | FtpException e) {
+            throw new IllegalStateException(e);
         }
+    }
+
+    private void startFtp(File root, int port) throws IOException, FtpException {
+        uploads = new File(root, "uploads");
+        Files.createDirectories(uploads.toPath());
+        FtpServerFactory factory = new FtpServerFactory();
+        ListenerFactory listener = new ListenerFactory();
+        listener.setServerAddress("127.0.0.1");
+        listener.setPort(port);
+        factory.addListener("default", listener.createListener());
+        BaseUser anonymous = new BaseUser();
+        anonymous.setName("anonymous");
+        anonymous.setHomeDirectory(root.getAbsolutePath());
+        anonymous.setAuthorities(Collections.singletonList(new WritePermission()));
+        factory.setUserManager(new PropertiesUserManagerFactory().createUserManager());
+        factory.getUserManager().save(anonymous);
+        ftp = factory.createServer();
+        ftp.start();
+        ftpPort = factory.getListener("default").getPort();
+    }
+
+    public String ftpUrl() {
+        return "ftp://127.0.0.1:" + ftpPort + "/";
+    }
+
+    /** Stops the FTP stand-in alone (the service goes on). */
+    public void stopFtp() {
+        ftp.stop();
     }
 
     public int port() {
@@ -138,11 +188,23 @@ public class AuditService {
 
     public void stop() {
         server.stop(0);
+        ftp.stop();
     }
 
     public static void main(String[] args) {
-        AuditService service = start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
+        AuditService service = start(args.length > 0 ? Integer.parseInt(args[0]) : 0, args.length > 1 ? Integer.parseInt(args[1]) : 0);
         System.out.println(service.baseUrl());
+        System.out.println(service.ftpUrl());
+    }
+
+    /** GET AuditAppp2/uploads/NAME: an uploaded image's bytes. */
+    private void serveUpload(HttpExchange ex) throws IOException {
+        File file = new File(uploads, new File(ex.getRequestURI().getPath().substring(UPLOADS.length())).getName());
+        byte[] bytes = file.isFile() ? Files.readAllBytes(file.toPath()) : new byte[0];
+        ex.sendResponseHeaders(file.isFile() ? 200 : 404, bytes.length > 0 ? bytes.length : -1);
+        try (OutputStream os = ex.getResponseBody()) {
+            os.write(bytes);
+        }
     }
 
     private void handle(HttpExchange ex) throws IOException {
@@ -625,7 +687,16 @@ public class AuditService {
             info.add(i);
         }
         o.add("lstAdditionalInfo", info);
-        o.add("lstHeaders", a.headers.deepCopy());
+        JsonArray headers = a.headers.deepCopy();
+        for (JsonElement h : headers) {
+            for (JsonElement sub : h.getAsJsonObject().getAsJsonArray("lstSubHeaders")) {
+                for (JsonElement image : sub.getAsJsonObject().getAsJsonArray("Images")) {
+                    String name = str(image.getAsJsonObject(), "ImageName");
+                    image.getAsJsonObject().addProperty("ImageName", "http://127.0.0.1:" + port() + UPLOADS + name);
+                }
+            }
+        }
+        o.add("lstHeaders", headers);
         JsonArray list = new JsonArray();
         list.add(o);
         return list(list, null);

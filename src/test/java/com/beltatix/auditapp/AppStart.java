@@ -31,6 +31,7 @@ public class AppStart extends AppTestBase {
     public void start() throws Exception {
         Activity splash = start(SplashActivity.class);
         System.out.println("Service: " + service.baseUrl());
+        System.out.println("FTP: " + service.ftpUrl());
         long end = System.currentTimeMillis() + 15000;
         while (shadowOf(splash).peekNextStartedActivity() == null && System.currentTimeMillis() < end) {
             shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(100));

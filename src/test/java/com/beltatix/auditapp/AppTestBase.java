@@ -27,8 +27,8 @@ import java.util.concurrent.Callable;
 import auditservice.AuditService;
 
 /**
- * Runs each test against a fresh stand-in service on one loopback port (the base URL setting
- * points the app at it), with the device on Wi-Fi.
+ * Runs each test against a fresh stand-in service and its FTP server, each on one loopback port
+ * (the base URL and FTP settings point the app at them), with the device on Wi-Fi.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
@@ -42,13 +42,18 @@ public abstract class AppTestBase {
         if (url == null) {
             service = AuditService.start(0);
             System.setProperty("auditapp.baseUrl", service.baseUrl());
+            System.setProperty("auditapp.ftpUrl", service.ftpUrl());
         } else {
-            service = AuditService.start(Integer.parseInt(url.replaceAll(".*:(\\d+)/.*", "$1")));
+            service = AuditService.start(port(url), port(System.getProperty("auditapp.ftpUrl")));
         }
         context = RuntimeEnvironment.getApplication();
         ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(manager).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+    }
+
+    private static int port(String url) {
+        return Integer.parseInt(url.replaceAll(".*:(\\d+)/.*", "$1"));
     }
 
     @After

@@ -1,5 +1,6 @@
 package com.beltatix.auditapp;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -40,11 +41,19 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.GregorianCalendar;
 import java.util.Locale;
+import java.util.regex.Pattern;
 
 import me.dm7.barcodescanner.zbar.Result;
 
@@ -120,6 +129,48 @@ public class AuditFormTest extends AppTestBase {
         AuditorTemplateFormActivity form = start(AuditorTemplateFormActivity.class, waitForNextActivity(dashboard));
         waitFor(() -> ((Spinner) form.findViewById(R.id.sp_plant)).getSelectedItemPosition() > 0);
         return form;
+    }
+
+    /** Where the service serves an uploaded image. */
+    private String imageAddress(String name) {
+        return service.baseUrl().replace("AuditAppNew.svc/", "uploads/") + name;
+    }
+
+    /** Opens the images screen of the form's first checklist item. */
+    private ManageUplaodImagesActivity openImages(AuditorTemplateFormActivity form) throws Exception {
+        row(form, 1, R.id.img_upload_btn).performClick();
+        return start(ManageUplaodImagesActivity.class, waitForNextActivity(form));
+    }
+
+    /** Hands each picture over as the device's picker does (a content address) and waits for its upload. */
+    private static void pickPictures(ManageUplaodImagesActivity images, byte[]... pictures) throws Exception {
+        RecyclerView grid = images.findViewById(R.id.recycler_view);
+        for (byte[] picture : pictures) {
+            int count = grid.getAdapter().getItemCount();
+            Uri uri = Uri.parse("content://media/external/images/media/" + (100 + count));
+            shadowOf(images.getContentResolver()).registerInputStream(uri, new ByteArrayInputStream(picture));
+            click(images, R.id.btn_add_image);
+            Intent pick = waitForNextActivity(images);
+            assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+            shadowOf(images).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(uri));
+            waitFor(() -> grid.getAdapter().getItemCount() == count + 1);
+        }
+    }
+
+    /** Leaves the images screen and returns the image addresses it hands back. */
+    private static ArrayList<String> leave(ManageUplaodImagesActivity images) {
+        images.onBackPressed();
+        return shadowOf(images).getResultIntent().getStringArrayListExtra("result");
+    }
+
+    private static byte[] fetch(String address) throws Exception {
+        try (InputStream in = new URL(address).openStream()) {
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            for (int b; (b = in.read()) >= 0; ) {
+                bytes.write(b);
+            }
+            return bytes.toByteArray();
+        }
     }
 
     private static void select(Activity activity, int spinner, int position) {
@@ -242,7 +293,7 @@ public class AuditFormTest extends AppTestBase {
         click(form, R.id.submit_btn);
         waitForToast("Audit submitted successfully");
         assertFields("{IsCompleted:'true',Area:'Boiler room 2',Date:'3/05/2027 02:30:00 PM',lstHeaders:"
-                + String.format(ANSWERED, "Yes", "", "{ImageName:'a1.jpg'}", "No", "Exit door blocked", "", "No", "", "") + "}", stored("1"));
+                + String.format(ANSWERED, "Yes", "", "{ImageName:'" + imageAddress("a1.jpg") + "'}", "No", "Exit door blocked", "", "No", "", "") + "}", stored("1"));
         assertEquals("no second audit", 1, service.call("GetAuditList", json("{loginId:'auditor1'}")).toString().split("auditId").length - 1);
     }
 
@@ -292,33 +343,68 @@ public class AuditFormTest extends AppTestBase {
     }
 
     @Test
+    public void picturesPickedAreUploadedKeptInADraftAndServedAgainFromTheirAddresses() throws Exception {
+        templateForAuditor1();
+        AuditorTemplateFormActivity form = startNewAudit();
+        ManageUplaodImagesActivity images = openImages(form);
+        byte[][] pictures = {{(byte) 0xFF, (byte) 0xD8, 1, 2, 3}, {(byte) 0xFF, (byte) 0xD8, 9, 8}};
+        pickPictures(images, pictures);
+        ArrayList<String> addresses = leave(images);
+        assertEquals(2, addresses.size());
+        for (int i = 0; i < 2; i++) {
+            assertTrue(addresses.get(i), addresses.get(i).matches(Pattern.quote(imageAddress("")) + "IMG_\\d+_\\d+\\.jpg"));
+            String name = addresses.get(i).substring(addresses.get(i).lastIndexOf('/') + 1);
+            assertArrayEquals(pictures[i], Files.readAllBytes(new File("target/ftp/uploads", name).toPath()));
+        }
+        shadowOf(form).receiveResult(images.getIntent(), Activity.RESULT_OK, shadowOf(images).getResultIntent());
+        idle();
+        select(form, R.id.sp_department, 2);
+        select(form, R.id.sp_plant, 1);
+        click(form, R.id.save_draft_btn);
+        waitForToast("Audit saved as draft");
+
+        images = openImages(openAudit(1));
+        assertEquals(2, ((RecyclerView) images.findViewById(R.id.recycler_view)).getAdapter().getItemCount());
+        assertEquals(addresses, leave(images));
+        for (int i = 0; i < 2; i++) {
+            assertArrayEquals(pictures[i], fetch(addresses.get(i)));
+        }
+    }
+
+    @Test
+    public void aPictureThatCannotBeUploadedShowsTheErrorAndIsNotAdded() throws Exception {
+        templateForAuditor1();
+        ManageUplaodImagesActivity images = openImages(startNewAudit());
+        service.stopFtp();
+        Uri uri = Uri.parse("content://media/external/images/media/7");
+        shadowOf(images.getContentResolver()).registerInputStream(uri, new ByteArrayInputStream(new byte[]{1, 2}));
+        click(images, R.id.btn_add_image);
+        shadowOf(images).receiveResult(waitForNextActivity(images), Activity.RESULT_OK, new Intent().setData(uri));
+        waitForToast("Connection refused");
+        assertEquals(0, ((RecyclerView) images.findViewById(R.id.recycler_view)).getAdapter().getItemCount());
+        assertTrue(leave(images).isEmpty());
+    }
+
+    @Test
     public void imagesAddedAndOneDeletedComeBackToTheFormAndAreReadOnlyOnceCompleted() throws Exception {
         templateForAuditor1();
         AuditorTemplateFormActivity form = startNewAudit();
-        row(form, 1, R.id.img_upload_btn).performClick();
-        Intent manage = waitForNextActivity(form);
-        ManageUplaodImagesActivity images = start(ManageUplaodImagesActivity.class, manage);
-        for (String uri : new String[]{"content://media/images/101.jpg", "content://media/images/102.jpg"}) {
-            click(images, R.id.btn_add_image);
-            Intent pick = waitForNextActivity(images);
-            assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
-            shadowOf(images).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse(uri)));
-        }
+        ManageUplaodImagesActivity images = openImages(form);
+        pickPictures(images, new byte[]{1}, new byte[]{2});
         RecyclerView grid = images.findViewById(R.id.recycler_view);
         holder(grid, 0).itemView.findViewById(R.id.deleteImage).performClick();
-        images.onBackPressed();
-        shadowOf(form).receiveResult(manage, shadowOf(images).getResultCode(), shadowOf(images).getResultIntent());
+        ArrayList<String> kept = leave(images);
+        assertEquals(1, kept.size());
+        shadowOf(form).receiveResult(images.getIntent(), shadowOf(images).getResultCode(), shadowOf(images).getResultIntent());
         idle();
 
         select(form, R.id.sp_department, 2);
         select(form, R.id.sp_plant, 1);
         click(form, R.id.submit_btn);
         waitForToast("Audit submitted successfully");
-        assertFields("{lstHeaders:" + String.format(ANSWERED, "No", "", "{ImageName:'102.jpg'}", "No", "", "", "No", "", "") + "}", stored("1"));
+        assertFields("{lstHeaders:" + String.format(ANSWERED, "No", "", "{ImageName:'" + kept.get(0) + "'}", "No", "", "", "No", "", "") + "}", stored("1"));
 
-        AuditorTemplateFormActivity completed = openAudit(1);
-        row(completed, 1, R.id.img_upload_btn).performClick();
-        images = start(ManageUplaodImagesActivity.class, waitForNextActivity(completed));
+        images = openImages(openAudit(1));
         assertEquals(View.GONE, images.findViewById(R.id.btn_add_image).getVisibility());
         grid = images.findViewById(R.id.recycler_view);
         assertEquals(1, grid.getAdapter().getItemCount());

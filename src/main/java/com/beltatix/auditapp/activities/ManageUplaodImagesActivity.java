@@ -14,7 +14,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.beltatix.auditapp.R;
 import com.beltatix.auditapp.adapters.ManageUploadImagesAdapter;
+import com.beltatix.auditapp.controllor.WebServiceClient;
+import com.beltatix.auditapp.listeners.OnFtpUploadListener;
 import com.beltatix.auditapp.models.Images;
+import com.beltatix.auditapp.utils.Utilities;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
@@ -22,9 +25,10 @@ import java.util.ArrayList;
 
 /**
  * The images of one checklist item: added through a picker and deleted while the audit is not
- * completed. Leaving hands the image paths back under "result".
+ * completed. A picked image is uploaded over FTP and joins as its web address. Leaving hands the
+ * image paths back under "result".
  */
-public class ManageUplaodImagesActivity extends AppCompatActivity {
+public class ManageUplaodImagesActivity extends AppCompatActivity implements OnFtpUploadListener<String> {
 
     private static final int PICK_IMAGE_REQUEST = 9001;
     private final ArrayList<String> imagePaths = new ArrayList<>();
@@ -101,9 +105,24 @@ public class ManageUplaodImagesActivity extends AppCompatActivity {
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == PICK_IMAGE_REQUEST && resultCode == RESULT_OK && data != null && data.getData() != null) {
-            imagePaths.add(data.getData().toString());
-            adapter.notifyDataSetChanged();
+            WebServiceClient.uploadImage(this, data.getData(), this);
         }
+    }
+
+    @Override
+    public void onSuccess(String imageUrl) {
+        imagePaths.add(imageUrl);
+        adapter.notifyDataSetChanged();
+    }
+
+    @Override
+    public void onError(String errorMessage) {
+        Utilities.showMessage(this, errorMessage);
+    }
+
+    @Override
+    public void onRetry(String errorMessage) {
+        Utilities.showMessage(this, errorMessage);
     }
 
     /**

@@ -2,11 +2,13 @@ package com.beltatix.auditapp.controllor;
 
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.net.Uri;
 import android.os.AsyncTask;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.beltatix.auditapp.R;
+import com.beltatix.auditapp.listeners.OnFtpUploadListener;
 import com.beltatix.auditapp.models.input.createtemplate.CreateTemplateRequest;
 import com.beltatix.auditapp.models.input.saveaudittemplate.SaveAuditTemplateInput;
 import com.beltatix.auditapp.models.output.saveaudittemplateresponse.SaveAuditTemplateOutput;
@@ -15,13 +17,23 @@ import com.beltatix.auditapp.utils.Utilities;
 
 import java.io.BufferedReader;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
+import java.net.URI;
 import java.net.URL;
+
+import org.apache.commons.net.ftp.FTP;
+import org.apache.commons.net.ftp.FTPClient;
+import org.apache.commons.net.ftp.FTPReply;
 
 public class WebServiceClient {
     private static String BASE_URL = System.getProperty("auditapp.baseUrl", "http://203.0.113.10/AuditAppp2/AuditAppNew.svc/");
+    // images go over FTP (anonymous) into uploads/ and are read back beside the service: ".../AuditAppp2/uploads/abc.jpg"
+    private static String FTP_URL = System.getProperty("auditapp.ftpUrl", "ftp://" + URI.create(BASE_URL).getHost() + "/");
+    private static String IMAGE_URL = BASE_URL.substring(0, BASE_URL.indexOf("AuditAppNew.svc/")) + "uploads/";
+    private static int uploadCount;
     private static ProgressDialog mProgressDialog;
     private static boolean hideDialog = false;
     private static String url;
@@ -398,6 +410,10 @@ public class WebServiceClient {
         checkNetworkState(url,_payload,method, context, classToCast, RequestBodyType.TYPE_JSON, responseListener);
     }
 
+    public static void uploadImage(Context context, Uri image, OnFtpUploadListener<String> listener) {
+        String name = "IMG_" + System.currentTimeMillis() + "_" + (++uploadCount) + ".jpg";
+        new FtpUploadTask(context, image, name, listener).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+    }
 
     private static void checkNetworkState(String url , String payload, HttpMethod method, Context context, Class<?> classToCast, RequestBodyType requestBodyType, ResponsehandlerListener listener) {
         if (Utilities.checkWIFI(context)) {
@@ -582,6 +598,60 @@ public class WebServiceClient {
             }
 
             listener.onComplete(result[0], (WebError) result[1]);
+        }
+    }
+
+    /** Stores one picked image in uploads/ and reports its address, or the FTP server's reply. */
+    private static class FtpUploadTask extends AsyncTask<Void, Void, String> {
+        private final Context mContext;
+        private final Uri mImage;
+        private final String mName;
+        private final OnFtpUploadListener<String> listener;
+        private boolean transientReply;
+
+        FtpUploadTask(Context context, Uri image, String name, OnFtpUploadListener<String> uploadListener) {
+            mContext = context;
+            mImage = image;
+            mName = name;
+            listener = uploadListener;
+        }
+
+        @Override
+        protected String doInBackground(Void... params) {
+            FTPClient ftp = new FTPClient();
+            try (InputStream in = mContext.getContentResolver().openInputStream(mImage)) {
+                URI server = URI.create(FTP_URL);
+                ftp.connect(server.getHost(), server.getPort() > 0 ? server.getPort() : FTP.DEFAULT_PORT);
+                if (FTPReply.isPositiveCompletion(ftp.getReplyCode()) && ftp.login("anonymous", "anonymous")
+                        && ftp.setFileType(FTP.BINARY_FILE_TYPE)) {
+                    ftp.enterLocalPassiveMode();
+                    if (ftp.storeFile("uploads/" + mName, in)) {
+                        return null;
+                    }
+                }
+                transientReply = FTPReply.isNegativeTransient(ftp.getReplyCode());
+                return ftp.getReplyString().trim();
+            } catch (IOException e) {
+                Log.e(e);
+                return e.getMessage();
+            } finally {
+                try {
+                    ftp.disconnect();
+                } catch (IOException e) {
+                    Log.e(e);
+                }
+            }
+        }
+
+        @Override
+        protected void onPostExecute(String failure) {
+            if (failure == null) {
+                listener.onSuccess(IMAGE_URL + mName);
+            } else if (transientReply) {
+                listener.onRetry(failure);
+            } else {
+                listener.onError(failure);
+            }
         }
     }
 
