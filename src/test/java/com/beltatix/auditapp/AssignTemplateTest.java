@@ -135,6 +135,21 @@ public class AssignTemplateTest extends AppTestBase {
     }
 
     @Test
+    public void assignmentRefusedByTheServiceIsNotShownAsDone() throws Exception {
+        loginAs("admin", "Anita Rao", "1");
+        // Template 9 is not held by the service.
+        DepartmentListActivity departments = start(DepartmentListActivity.class,
+                new Intent(context, DepartmentListActivity.class).putExtra("ids", "9"));
+        row(departments, 0).performClick();
+        UserListingActivity users = start(UserListingActivity.class, waitForNextActivity(departments));
+        tick(users, 0);
+        click(users, R.id.btn_submit);
+        waitForToast("Template not found");
+        assertFalse(ShadowToast.showedToast("Template Assigned Successfully"));
+        assertNull(shadowOf(users).peekNextStartedActivity());
+    }
+
+    @Test
     public void templateMadeFromTheListMenuClosesAndTheListReloads() throws Exception {
         ActivityController<TemplateListActivity> controller =
                 Robolectric.buildActivity(TemplateListActivity.class, drawer(R.id.nav_assign_template)).setup();

@@ -32,15 +32,17 @@ import com.google.gson.JsonParser;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.List;
 
 public class TemplateTest extends AppTestBase {
 
     private CreateTemplateActivity openCreate(String user, String role) throws Exception {
         loginAs(user, user, role);
-        CreateTemplateActivity.dialogShowned = false;
         return loaded(start(CreateTemplateActivity.class));
     }
 
@@ -218,6 +220,12 @@ public class TemplateTest extends AppTestBase {
         create.onBackPressed();
         idle();
         assertFalse(create.isFinishing());
+        // Saying no keeps the form, and the next back press asks again.
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        idle();
+        create.onBackPressed();
+        idle();
+        assertFalse(create.isFinishing());
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
         assertTrue(create.isFinishing());
@@ -290,5 +298,42 @@ public class TemplateTest extends AppTestBase {
         waitFor(edit::isFinishing);
         assertEquals("Kitchen check v2|3|false| Floor: Clean; Hands: Washed; Gloves on; Bins: Closed;", stored("1"));
         assertEquals("Template not found", detail("2").get("status").getAsString());
+    }
+
+    @Test
+    public void templateScreensWaitForTheAuditTypesAndShowARefusedEdit() throws Exception {
+        service.call("CreateTempelate", JsonParser.parseString("{AuditName:'Kitchen check',AuditTypeId:'2',Isfixed:'0',"
+                + "EmpId:'auditor1',lstHeaders:[{Header:'Floors',lstSubHeaders:[{SubHeader:'Dry'}]}]}").getAsJsonObject());
+        loginAs("auditor1", "Ravi Kumar", "2");
+        // The service's replies are held, so each screen is used before or between them.
+        List<Runnable> replies = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(replies::add);
+        CreateTemplateActivity create = start(CreateTemplateActivity.class);
+        name(create).setText("Canteen");
+        click(create, R.id.tv_add_header);
+        title(header(create, 0), "Tables");
+        addSub(header(create, 0), "Wiped");
+        click(create, R.id.btn_submit);
+        toast("Please select audit type");
+
+        EditTemplateActivity edit = start(EditTemplateActivity.class,
+                new Intent(context, EditTemplateActivity.class).putExtra("MasterTemplateId", "1"));
+        ShadowPausedAsyncTask.overrideExecutor(null);
+        replies.get(2).run();
+        idle();
+        assertEquals("Kitchen check", name(edit).getText().toString());
+        click(edit, R.id.btn_submit);
+        toast("Please select audit type");
+        replies.get(1).run();
+        idle();
+        assertEquals("Hygiene Audit", types(edit).getSelectedItem());
+
+        // With every header removed the service refuses the edit, and the screen says so and stays.
+        subRow(header(edit, 0), 0).getChildAt(1).performClick();
+        header(edit, 0).findViewById(R.id.iv_delete).performClick();
+        click(edit, R.id.btn_submit);
+        waitForToast("Please add at least one header");
+        assertFalse(ShadowToast.showedToast("Template Updated Successfully"));
+        assertFalse(edit.isFinishing());
     }
 }

@@ -11,6 +11,7 @@ package com.beltatix.auditapp.activities;
 
 import android.app.DatePickerDialog;
 import android.app.TimePickerDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -57,10 +58,10 @@ public class CreateTemplateActivity extends AppCompatActivity implements View.On
     private AppCompatSpinner spinnerAuditTypes;
     private Alerts alerts;
     /**
-     * Static flag shared across instances; once onBackPressed sets it, the next back press leaves
-     * without the dialog.
+     * True while the back-press dialog is up; its dismissal clears it, so every back press on a
+     * filled form asks again.
      */
-    public static boolean dialogShowned;
+    public boolean dialogShowned;
     /**
      * Parallel to auditTypeNamesList: the name at index i belongs to the entry at index i, which
      * submit uses to map the spinner choice to an id.
@@ -292,6 +293,11 @@ public class CreateTemplateActivity extends AppCompatActivity implements View.On
                     }
                 }
 
+                // No type can be sent while the audit types have not loaded.
+                if (spinnerAuditTypes.getSelectedItem() == null) {
+                    Utilities.showMessage(this, "Please select audit type");
+                    return;
+                }
 
                 // Builds the body from the headers and then adds the form values; the role and
                 // user ids come from stored preferences and are null if they were never saved.
@@ -305,8 +311,8 @@ public class CreateTemplateActivity extends AppCompatActivity implements View.On
                 createTemplateRequest.setScheduleDate(dateET.getText().toString().trim());
                 createTemplateRequest.setScheduleTime(timeET.getText().toString().trim());
                 // Maps the spinner's selected name back to its id through its index in
-                // auditTypeNamesList. This relies on getAuditTypes having succeeded and on the
-                // parallel order of the two lists; duplicate names resolve to the first match.
+                // auditTypeNamesList. This relies on the parallel order of the two lists;
+                // duplicate names resolve to the first match.
                 createTemplateRequest.setAuditTypeId(auditTypeList.get(auditTypeNamesList.indexOf(spinnerAuditTypes.getSelectedItem()
                         .toString())).getId());
                 // Sent as the string "1" when the editable box is checked and "0" when it is not.
@@ -479,7 +485,7 @@ public class CreateTemplateActivity extends AppCompatActivity implements View.On
 
     @Override
     public void onBackPressed() {
-        // Once the confirm dialog has been shown, a later back press leaves directly.
+        // While the confirm dialog is up, a back press leaves directly.
         if (dialogShowned) {
             super.onBackPressed();
         } else {
@@ -488,7 +494,12 @@ public class CreateTemplateActivity extends AppCompatActivity implements View.On
                 super.onBackPressed();
             else {
                 dialogShowned = true;
-                alerts.showBackpressDialog();
+                alerts.showBackpressDialog().setOnDismissListener(new DialogInterface.OnDismissListener() {
+                    @Override
+                    public void onDismiss(DialogInterface dialog) {
+                        dialogShowned = false;
+                    }
+                });
             }
         }
 

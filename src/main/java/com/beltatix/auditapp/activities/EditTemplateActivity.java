@@ -71,6 +71,11 @@ public class EditTemplateActivity extends AppCompatActivity implements View.OnCl
      * passed to the detail request and sent with the edit.
      */
     private String masterTemplateId;
+    /**
+     * The loaded template's audit type name; it is selected in the spinner by whichever of the two
+     * responses arrives last.
+     */
+    private String auditTypeName;
     AppCompatButton submitBtn;
 
     @Override
@@ -140,6 +145,9 @@ public class EditTemplateActivity extends AppCompatActivity implements View.OnCl
                             adapter = new ArrayAdapter<String>(EditTemplateActivity.this, android.R.layout.simple_list_item_1, auditTypeNamesList);
                             adapter.setDropDownViewResource(android.R.layout.simple_list_item_1);
                             spinnerAuditTypes.setAdapter(adapter);
+                            if (auditTypeName != null) {
+                                spinnerAuditTypes.setSelection(adapter.getPosition(auditTypeName));
+                            }
                         } else {
                             Utilities.showMessage(EditTemplateActivity.this, getAuditTypesResponse.getGetAuditTypesResult().getMessage());
                         }
@@ -188,8 +196,12 @@ public class EditTemplateActivity extends AppCompatActivity implements View.OnCl
                     ResultList resultListData = getTemplateDetailOutput.getGetDetailsOfTempelateByIdResult().getResultList().get(0);
                     editTextAuditName.setText(resultListData.getAuditName());
                     // The type is selected by the position of its name in the adapter that
-                    // getAuditTypes built.
-                    spinnerAuditTypes.setSelection(adapter.getPosition(resultListData.getAuditType()));
+                    // getAuditTypes built; when the types have not arrived yet, getAuditTypes
+                    // selects it.
+                    auditTypeName = resultListData.getAuditType();
+                    if (adapter != null) {
+                        spinnerAuditTypes.setSelection(adapter.getPosition(auditTypeName));
+                    }
 
                     // Builds one header view per stored header, each with its sub-headers, using
                     // the same helpers as the add buttons.
@@ -218,6 +230,11 @@ public class EditTemplateActivity extends AppCompatActivity implements View.OnCl
                     Utilities.showMessage(this, "Please enter audit name");
                     return;
                 }
+                // No type can be sent while the audit types have not loaded.
+                if (spinnerAuditTypes.getSelectedItem() == null) {
+                    Utilities.showMessage(this, "Please select audit type");
+                    return;
+                }
                 if (Utilities.isValidTemplate(headerViewList)) {
                     // The request body starts from the header views; the remaining fields are set
                     // on it afterwards.
@@ -241,11 +258,13 @@ public class EditTemplateActivity extends AppCompatActivity implements View.OnCl
                             if (error == null) {
                                 EditTemplateRespone templateRespone = (EditTemplateRespone) result;
                                 if (templateRespone != null) {
-                                    // The update message shows for any non-null response, but the
-                                    // screen only closes when the result code is "200".
-                                    Utilities.showMessage(EditTemplateActivity.this, "Template Updated Successfully");
+                                    // The update message and the close come only with result code
+                                    // "200"; any other code shows the server's message.
                                     if (templateRespone.getEditTempelateResult().getCode().equals("200")) {
+                                        Utilities.showMessage(EditTemplateActivity.this, "Template Updated Successfully");
                                         finish();
+                                    } else {
+                                        Utilities.showMessage(EditTemplateActivity.this, templateRespone.getEditTempelateResult().getMessage());
                                     }
                                 } else {
                                     Utilities.showMessage(EditTemplateActivity.this, getResources().getString(R.string.something_went_wrong_error));

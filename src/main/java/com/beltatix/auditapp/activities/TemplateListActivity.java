@@ -143,7 +143,10 @@ public class TemplateListActivity extends AppCompatActivity implements View.OnCl
                                 templateListAdapter = new TemplateListAdapter(TemplateListActivity.this, list);
                                 recyclerView.setLayoutManager(new LinearLayoutManager(TemplateListActivity.this));
                                 recyclerView.setAdapter(templateListAdapter);
-                                recyclerView.addItemDecoration(new DividerItemDecoration(TemplateListActivity.this, DividerItemDecoration.VERTICAL));
+                                // The divider goes on once; a reload keeps it.
+                                if (recyclerView.getItemDecorationCount() == 0) {
+                                    recyclerView.addItemDecoration(new DividerItemDecoration(TemplateListActivity.this, DividerItemDecoration.VERTICAL));
+                                }
                             } else {
                                 Utilities.showMessage(TemplateListActivity.this, getTemplateListResponse.getGetTemplateListResult().getMessage());
                             }

@@ -190,14 +190,16 @@ public class UserListingActivity extends AppCompatActivity implements View.OnCli
                     public void onComplete(Object response, WebServiceClient.WebError error) {
                         if (error == null) {
                             AssignTemplateResponse assignTemplateResponse = (AssignTemplateResponse) response;
-                            // The success message appears for any non-null response. Only a result
-                            // code of "200" also opens FilterDashboardActivity, and this activity
-                            // is not finished, so it stays underneath.
+                            // A result code of "200" shows the success message and opens
+                            // FilterDashboardActivity; this activity is not finished, so it stays
+                            // underneath. Any other code shows the server's message.
                             if (assignTemplateResponse != null) {
-                                Utilities.showMessage(UserListingActivity.this, "Template Assigned Successfully");
                                 if (assignTemplateResponse.getAssignTemplateToUserResult().getCode().equals("200")) {
+                                    Utilities.showMessage(UserListingActivity.this, "Template Assigned Successfully");
                                     Intent intent = new Intent(UserListingActivity.this, FilterDashboardActivity.class);
                                     startActivity(intent);
+                                } else {
+                                    Utilities.showMessage(UserListingActivity.this, assignTemplateResponse.getAssignTemplateToUserResult().getMessage());
                                 }
                             } else {
                                 Utilities.showMessage(UserListingActivity.this, getResources().getString(R.string.something_went_wrong_error));

@@ -87,10 +87,10 @@ public class Alerts {
     }
 
     /**
-     * Asks whether to leave the unsaved template; yes finishes the screen.
+     * Asks whether to leave the unsaved template; yes finishes the screen. Returns the dialog shown.
      */
-    public void showBackpressDialog() {
-        new AlertDialog.Builder(context)
+    public AlertDialog showBackpressDialog() {
+        return new AlertDialog.Builder(context)
                 .setTitle("Discard template")
                 .setMessage("The template is not saved. Do you want to leave?")
                 .setNegativeButton("No", null)
