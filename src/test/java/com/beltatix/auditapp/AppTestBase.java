@@ -20,8 +20,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import auditservice.AuditService;
@@ -34,6 +39,7 @@ import auditservice.AuditService;
 public abstract class AppTestBase {
     protected AuditService service;
     protected Context context;
+    private final Map<Activity, ActivityController<?>> controllers = new HashMap<>();
 
     @Before
     public void startService() {
@@ -74,8 +80,32 @@ public abstract class AppTestBase {
 
     protected <T extends Activity> T start(Class<T> activityClass, Intent intent) {
         ActivityController<T> controller = Robolectric.buildActivity(activityClass, intent).setup();
+        controllers.put(controller.get(), controller);
         idle();
         return controller.get();
+    }
+
+    /** The system's part once a screen has finished: it is paused, stopped and destroyed. */
+    protected void close(Activity activity) {
+        controllers.get(activity).pause().stop().destroy();
+        idle();
+    }
+
+    /** Holds the service calls sent from now on, as a slow network would. */
+    protected static List<Runnable> holdCalls() {
+        List<Runnable> held = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(held::add);
+        return held;
+    }
+
+    /** Lets the held calls go on with the service stopped, so that each fails, and handles their replies. */
+    protected void failHeldCalls(List<Runnable> held) {
+        ShadowPausedAsyncTask.reset();
+        service.stop();
+        for (Runnable call : held) {
+            call.run();
+        }
+        idle();
     }
 
     protected static void idle() {

@@ -310,4 +310,17 @@ public class CompletedAuditsTest extends AppTestBase {
         assertEquals(View.GONE, self.findViewById(R.id.recyclerView).getVisibility());
         assertEquals(View.GONE, others.findViewById(R.id.recyclerView).getVisibility());
     }
+
+    @Test
+    public void closingTheListBeforeItsRepliesIgnoresThem() throws Exception {
+        seedAudits();
+        List<Runnable> held = holdCalls();
+        CompletedAuditListActivivty list = openCompletedAudits();
+        assertEquals("the dashboard's and both tabs' calls", 3, held.size());
+        list.findViewById(R.id.iv_back).performClick();
+        assertTrue(list.isFinishing());
+        close(list);
+        failHeldCalls(held);
+        assertEquals("only the dashboard, still open, reports it", 1, ShadowToast.shownToastCount());
+    }
 }

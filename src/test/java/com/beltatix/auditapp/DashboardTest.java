@@ -35,6 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.List;
 import java.util.Locale;
 
 /** Job 3: the dashboard's drawer, filter, audit counts and their drill-down. */
@@ -306,5 +307,30 @@ public class DashboardTest extends AppTestBase {
         Intent intent = waitForNextActivity(dash);
         assertEquals(done, intent.getStringExtra("audit_id"));
         assertEquals("completed", intent.getStringExtra("audit_status"));
+    }
+
+    @Test
+    public void aScreenLeftBeforeItsReplyIgnoresTheReply() throws Exception {
+        audit(this, template(this, "Safety Walk", "1"), true, day(6, 20, Y), "1", "11");
+        FilterDashboardActivity dash = dashboard(this, "3");
+        open(dash, dash.findViewById(R.id.btn_get_data), AuditsCountFragment.class);
+        open(dash, dash.findViewById(R.id.initiated_audit_view), DeptListFragment.class);
+        open(dash, row(dash, R.id.dept_recycler_view, 0), DeptDetailFragment.class);
+
+        // each screen on the way back is left before its reply, which then fails
+        List<Runnable> held = holdCalls();
+        dash.findViewById(R.id.initiated_audit_view).performClick();
+        idle();
+        Class<?>[] back = {DeptDetailFragment.class, DeptListFragment.class, AuditsCountFragment.class,
+                FilterDashboardFragment.class};
+        for (Class<?> screen : back) {
+            dash.onBackPressed();
+            idle();
+            assertEquals(screen, shown(dash).getClass());
+        }
+        assertEquals(5, held.size());
+        failHeldCalls(held);
+        assertEquals("only the screen shown reports it", 1, ShadowToast.shownToastCount());
+        assertEquals("Unable to reach the server. Please try again later.", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -82,6 +82,7 @@ public class AuditTypeListFragment extends Fragment {
         WebServiceClient.getInitialAuditListDeptWise(getActivity(), deptId, financialYear, fromDate, toDate, plantId, GetInitialAuditListDeptWiseResponse.class, new ResponsehandlerListener() {
             @Override
             public void onComplete(Object response, WebServiceClient.WebError err) {
+                if (!isAdded()) return; // the screen was left before the reply came
                 if (err == null) {
                     GetInitialAuditListDeptWiseResponse mResponse = (GetInitialAuditListDeptWiseResponse) response;
                     // The body code is checked first and the status second. A 200 without "OK" is
@@ -138,6 +139,7 @@ public class AuditTypeListFragment extends Fragment {
         WebServiceClient.getCompletedAuditListDeptWise(getActivity(), deptId, financialYear, fromDate, toDate, plantId, GetCompletedAuditListDeptWiseReponse.class, new ResponsehandlerListener() {
             @Override
             public void onComplete(Object response, WebServiceClient.WebError err) {
+                if (!isAdded()) return; // the screen was left before the reply came
                 if (err == null) {
                     GetCompletedAuditListDeptWiseReponse mResponse = (GetCompletedAuditListDeptWiseReponse) response;
                     if (mResponse.getGetCompletedAuditListDeptWiseResult().getCode().equals("200")) {

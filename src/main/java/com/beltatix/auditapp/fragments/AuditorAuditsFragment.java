@@ -184,6 +184,7 @@ public class AuditorAuditsFragment extends Fragment implements SwipeRefreshLayou
                         // shared flag back to unfiltered, so the next refresh or resume loads the
                         // full list.
                         AuditorDashboardActivity.isFiltersApplied = false;
+                        if (!isAdded()) return; // the screen was left before the reply came
 
                         if (error == null)
                         {
@@ -386,6 +387,7 @@ public class AuditorAuditsFragment extends Fragment implements SwipeRefreshLayou
                         // flag, so onResume stops reloading the full list and pull-to-refresh
                         // repeats the filter with the last stored parameters.
                         AuditorDashboardActivity.isFiltersApplied = true;
+                        if (!isAdded()) return; // the screen was left before the reply came
 
                         if (error == null)
                         {

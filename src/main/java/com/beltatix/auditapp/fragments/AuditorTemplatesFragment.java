@@ -136,6 +136,7 @@ public class AuditorTemplatesFragment extends Fragment implements SwipeRefreshLa
                 GetAssignedTemplatesResponse.class, new ResponsehandlerListener() {
                     @Override
                     public void onComplete(Object response, WebServiceClient.WebError error) {
+                        if (!isAdded()) return; // the screen was left before the reply came
                         if (error == null) {
                             // Only code "200" with status "OK" replaces the list; "OK" is matched
                             // without case. A "404" shows the server's status text, and any other

@@ -114,6 +114,7 @@ public class AuditsCountFragment extends Fragment implements View.OnClickListene
                 GetAuditsCountResponse.class, new ResponsehandlerListener() {
                     @Override
                     public void onComplete(Object response, WebServiceClient.WebError error) {
+                        if (!isAdded()) return; // the screen was left before the reply came
                         if (error == null) {
                             // Counts are shown only for code "200" with status "OK" (any case);
                             // "404" shows the server status, and other codes are dropped silently.

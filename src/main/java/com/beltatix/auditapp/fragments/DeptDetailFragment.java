@@ -110,6 +110,7 @@ public class DeptDetailFragment extends Fragment implements View.OnClickListener
                 GetAuditCountDeptWiseResponse.class, new ResponsehandlerListener() {
                     @Override
                     public void onComplete(Object response, WebServiceClient.WebError error) {
+                        if (!isAdded()) return; // the screen was left before the reply came
                         if (error == null) {
                             // Same rule as the other dashboard calls: only "200" plus "OK" fills
                             // the counts; "404" shows the server status, other codes show nothing.

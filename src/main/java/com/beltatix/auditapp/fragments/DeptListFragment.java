@@ -90,6 +90,7 @@ public class DeptListFragment extends Fragment {
                 financialYear,fromDate,toDate,deptId,plantId,GetInitialAuditsCountResponse.class, new ResponsehandlerListener() {
                     @Override
                     public void onComplete(Object responsePojo, WebServiceClient.WebError error) {
+                        if (!isAdded()) return; // the screen was left before the reply came
                         if (error == null) {
                             GetInitialAuditsCountResponse response=(GetInitialAuditsCountResponse)responsePojo;
                             // Only code "200" with status "OK" (in any case) refreshes the list.
@@ -155,6 +156,7 @@ public class DeptListFragment extends Fragment {
                 financialYear,fromDate,toDate,plantId,GetCompletedAuditsCountResponse.class, new ResponsehandlerListener() {
                     @Override
                     public void onComplete(Object responsePojo, WebServiceClient.WebError error) {
+                        if (!isAdded()) return; // the screen was left before the reply came
                         if (error == null) {
                             GetCompletedAuditsCountResponse response=(GetCompletedAuditsCountResponse)responsePojo;
                             if (response.getGetCompletedAuditsCountResult().getCode().equals("200")) {

@@ -187,6 +187,7 @@ public class FilterDashboardFragment extends Fragment implements View.OnClickLis
         WebServiceClient.getDepartmentPlantList(getActivity(), GetListofDepartmentResponse.class, new ResponsehandlerListener() {
             @Override
             public void onComplete(Object responsePojo, WebServiceClient.WebError error) {
+                if (!isAdded()) return; // the screen was left before the reply came
                 if (error == null) {
                     GetListofDepartmentResponse response=(GetListofDepartmentResponse)responsePojo;
                     if (response != null) {

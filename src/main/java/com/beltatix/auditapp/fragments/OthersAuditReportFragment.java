@@ -130,6 +130,7 @@ public class OthersAuditReportFragment extends Fragment implements SwipeRefreshL
         WebServiceClient.completedAuditsByOther(getActivity(), GetUserDepartmentListResponse.class, new ResponsehandlerListener() {
             @Override
             public void onComplete(Object response, WebServiceClient.WebError error) {
+                if (!isAdded()) return; // the screen was left before the reply came
 
                 if (error == null) {
                     GetUserDepartmentListResponse getUserDepartmentListResponse = (GetUserDepartmentListResponse) response;

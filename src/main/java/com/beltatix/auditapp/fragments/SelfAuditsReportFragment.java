@@ -152,6 +152,7 @@ public class SelfAuditsReportFragment extends Fragment implements SwipeRefreshLa
         WebServiceClient.getAuditList(getActivity(), PreferenceHandler.readString(getActivity(),"USERID",null), GetAuditListResponse.class, new ResponsehandlerListener() {
             @Override
             public void onComplete(Object response, WebServiceClient.WebError error) {
+                if (!isAdded()) return; // the screen was left before the reply came
 
                 if (error == null) {
                     GetAuditListResponse getAuditListResponse = (GetAuditListResponse) response;
