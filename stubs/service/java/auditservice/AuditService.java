@@ -713,7 +713,7 @@ public class AuditService {
         return list(byType(found), "No audit found");
     }
 
-    /** The caller's audits kept to the filter screen's non-empty fields (names match in part). */
+    /** The caller's audits kept to the filter screen's non-empty fields (names match in part); none is a 404, as unfiltered. */
     private JsonObject auditListByFilter(JsonObject rq) {
         String empId = str(rq, "userId");
         String date = str(rq, "date");
@@ -734,7 +734,7 @@ public class AuditService {
                 found.add(a);
             }
         }
-        return list(byType(found), null);
+        return list(byType(found), "No audit found");
     }
 
     /** Completed audits done by the other users of the caller's department. */

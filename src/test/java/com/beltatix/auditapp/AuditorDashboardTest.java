@@ -16,9 +16,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.beltatix.auditapp.activities.AuditorDashboardActivity;
 import com.beltatix.auditapp.activities.CreateTemplateActivity;
@@ -36,6 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.List;
 import java.util.Locale;
 
 public class AuditorDashboardTest extends AppTestBase {
@@ -131,5 +134,55 @@ public class AuditorDashboardTest extends AppTestBase {
         assertEquals("filters cleared", ShadowToast.getTextOfLatestToast());
         waitFor(() -> list.getAdapter().getItemCount() == 4);
         assertNull("clearing opens no filter screen", shadowOf(dashboard).peekNextStartedActivity());
+    }
+
+    /** On the audits tab: the add button opens the filter screen, which comes back with the area. */
+    private void filterByArea(AuditorDashboardActivity dashboard, String area) throws Exception {
+        click(dashboard, R.id.add_button);
+        Intent filtering = waitForNextActivity(dashboard);
+        FilterFieldsActivity filter = start(FilterFieldsActivity.class, filtering);
+        type(filter, R.id.et_area, area);
+        click(filter, R.id.apply_filter_btn);
+        shadowOf(dashboard).receiveResult(filtering, shadowOf(filter).getResultCode(), shadowOf(filter).getResultIntent());
+        DashboardTest.awaitReply();
+    }
+
+    @Test
+    public void filteredListRefreshesWithoutAStuckSpinnerAndAFilterMatchingNothingShowsNoData() throws Exception {
+        service.call("CreateTempelate", json("{AuditName:'Boiler check',AuditTypeId:'1',Isfixed:'0',EmpId:'auditor1',lstHeaders:" + HEADERS + "}"));
+        audit("auditor1", "Boiler audit", new SimpleDateFormat("MM-dd-yyyy", Locale.US).format(Calendar.getInstance().getTime()), "Boiler room");
+        loginAs("auditor1", "Ravi Kumar", "2");
+        AuditorDashboardActivity dashboard = start(AuditorDashboardActivity.class);
+        ((TabLayout) dashboard.findViewById(R.id.tab_layout)).getTabAt(1).select();
+        idle();
+        RecyclerView list = page(dashboard, AuditorAuditsFragment.class);
+        AuditorAuditsFragment audits = (AuditorAuditsFragment) dashboard.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof AuditorAuditsFragment).findFirst().get();
+        filterByArea(dashboard, "boiler");
+        assertEquals(2, list.getAdapter().getItemCount());
+
+        audits.onRefresh(); // the pull-to-refresh gesture
+        idle();
+        DashboardTest.awaitReply();
+        assertFalse("spinner stopped", ((SwipeRefreshLayout) audits.getView().findViewById(R.id.swipeRefreshLayout)).isRefreshing());
+
+        click(dashboard, R.id.add_button); // clears the filter
+        DashboardTest.awaitReply();
+        filterByArea(dashboard, "canteen");
+        assertEquals(View.VISIBLE, audits.getView().findViewById(R.id.noDataText).getVisibility());
+        assertEquals("the boiler rows are not shown", View.GONE, list.getVisibility());
+    }
+
+    @Test
+    public void closingTheDashboardBeforeItsRepliesIgnoresThem() throws Exception {
+        loginAs("auditor1", "Ravi Kumar", "2");
+        List<Runnable> held = holdCalls();
+        AuditorDashboardActivity dashboard = start(AuditorDashboardActivity.class);
+        assertEquals("each tab loads on creation and on resume", 4, held.size());
+        click(dashboard, R.id.iv_back);
+        assertTrue(dashboard.isFinishing());
+        close(dashboard);
+        failHeldCalls(held);
+        assertEquals("no screen is left to report it", 0, ShadowToast.shownToastCount());
     }
 }

@@ -377,6 +377,9 @@ public class AuditorAuditsFragment extends Fragment implements SwipeRefreshLayou
 
     private void getFilteredList()
     {
+        // As in getCurrentAuditList, the spinner is hidden as soon as the request starts.
+        setRefreshing(false);
+
         WebServiceClient.getAuditListByFilter(getActivity(), auditType, department, plant, area, shift, date, time, doneBy,
                 GetAuditListByFilterResponse.class, new ResponsehandlerListener()
                 {
@@ -413,9 +416,9 @@ public class AuditorAuditsFragment extends Fragment implements SwipeRefreshLayou
                                 }
                                 else
                                 {
-                                    // A code other than 200 redraws from the previous
-                                    // filteredList, which may still hold the last filter's
-                                    // results.
+                                    // A code other than 200, such as no data found, empties
+                                    // filteredList, so the last filter's rows are not redrawn.
+                                    filteredList.clear();
                                     setFilteredAuditListAdapter(filteredList);
                                 }
                             }
