@@ -80,6 +80,7 @@ public class AuditorAuditsFragment extends Fragment implements SwipeRefreshLayou
 
         currentAuditList = new ArrayList<>();
         filteredList = new ArrayList<>();
+        mAdapter = null; // a new view gets its own adapter on its first load
 
         if (!AuditorDashboardActivity.isFiltersApplied)
             getCurrentAuditList();

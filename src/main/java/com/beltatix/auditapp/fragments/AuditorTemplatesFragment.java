@@ -65,6 +65,7 @@ public class AuditorTemplatesFragment extends Fragment implements SwipeRefreshLa
         tvNoDataFound = (TextView) view.findViewById(R.id.noDataText);
 
         assignedTemplateList = new ArrayList<>();
+        mAdapter = null; // a new view gets its own adapter on its first load
         getAsssignedTemplateList();
     }
 

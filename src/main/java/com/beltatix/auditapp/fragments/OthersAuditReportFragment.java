@@ -66,6 +66,7 @@ public class OthersAuditReportFragment extends Fragment implements SwipeRefreshL
         // The adapter is built later, on the first non-empty response, so the list has no adapter
         // or layout manager until then.
         othersAuditList = new ArrayList<>();
+        mAdapter = null; // a new view gets its own adapter on its first load
 
     }
 

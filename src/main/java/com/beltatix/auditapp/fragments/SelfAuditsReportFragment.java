@@ -69,6 +69,7 @@ public class SelfAuditsReportFragment extends Fragment implements SwipeRefreshLa
         mRecyclerView.setNestedScrollingEnabled(false);
         tvNoDataFound = (TextView) view.findViewById(R.id.noDataText);
         currentAuditList = new ArrayList<>();
+        mAdapter = null; // a new view gets its own adapter on its first load
         // The first load is started here, while the view is being created; there is no reload on
         // resume.
         getCurrentAuditList();
