@@ -278,12 +278,14 @@ public class FilterDashboardFragment extends Fragment implements View.OnClickLis
         plantList.add(0,plant);
         // getPlant() must not return null here, or addAll throws NullPointerException.
         plantList.addAll(deptList.get(position).getPlant());
-        if (plantList.size()>0){
+        if (plantList.size()>1){
             spPlant.setVisibility(View.VISIBLE);
             PlantSpinnerAdapter adapter = new PlantSpinnerAdapter(getActivity(), R.layout.spinner_items_layout, plantList);
             //set the spinners adapter to the previously created one.
             spPlant.setAdapter(adapter);
         }else{
+            // no plant to pick: none of the last department's plants stays chosen
+            plantId="";
             spPlant.setVisibility(View.GONE);
         }
     }

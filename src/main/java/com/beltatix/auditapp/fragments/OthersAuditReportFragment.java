@@ -151,8 +151,7 @@ public class OthersAuditReportFragment extends Fragment implements SwipeRefreshL
 
 
                     } else if (getUserDepartmentListResponse.getGetuserDepartmentAuditListResult().getCode().equals("404")) {
-                        // Once shown, the no-data text is never hidden again by this fragment,
-                        // even if a later load returns audits.
+                        // A later load that returns audits hides the no-data text again.
                         mRecyclerView.setVisibility(View.GONE);
                         tvNoDataFound.setVisibility(View.VISIBLE);
                     }
@@ -176,7 +175,7 @@ public class OthersAuditReportFragment extends Fragment implements SwipeRefreshL
     }
 
     /**
-     * An empty list hides the recycler view without showing the no-data text.
+     * An empty list hides the recycler view and shows the no-data text.
      */
     private void setCompletedAuditListAdapter(ArrayList<ResultList> auditList){
 
@@ -228,9 +227,11 @@ public class OthersAuditReportFragment extends Fragment implements SwipeRefreshL
 
             setClickListener();
             mRecyclerView.setVisibility(View.VISIBLE);
+            tvNoDataFound.setVisibility(View.GONE);
 
         }else {
             mRecyclerView.setVisibility(View.GONE);
+            tvNoDataFound.setVisibility(View.VISIBLE);
         }
 
 
