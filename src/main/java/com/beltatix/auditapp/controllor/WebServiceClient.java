@@ -29,7 +29,7 @@ import org.apache.commons.net.ftp.FTPClient;
 import org.apache.commons.net.ftp.FTPReply;
 
 public class WebServiceClient {
-    private static String BASE_URL = System.getProperty("auditapp.baseUrl", "http://203.0.113.10/AuditAppp2/AuditAppNew.svc/");
+    private static String BASE_URL = System.getProperty("auditapp.baseUrl", "https://203.0.113.10/AuditAppp2/AuditAppNew.svc/");
     // images go over FTP (anonymous) into uploads/ and are read back beside the service: ".../AuditAppp2/uploads/abc.jpg"
     private static String FTP_URL = System.getProperty("auditapp.ftpUrl", "ftp://" + URI.create(BASE_URL).getHost() + "/");
     private static String IMAGE_URL = BASE_URL.substring(0, BASE_URL.indexOf("AuditAppNew.svc/")) + "uploads/";
@@ -432,6 +432,7 @@ public class WebServiceClient {
         private Context mContext;
         private ResponsehandlerListener listener;
         private Class<?> responseClass;
+        private ProgressDialog dialog; // this request's own; mProgressDialog is the latest request's
 
         VerifyCredentialsTask(String url , String payload, HttpMethod method, Context context, Class<?> classToCast, RequestBodyType requestBodyType, ResponsehandlerListener responseListener) {
             try {
@@ -458,7 +459,7 @@ public class WebServiceClient {
                 if (mProgressDialog != null && mProgressDialog.isShowing()) {
                     mProgressDialog.dismiss();
                 }
-                mProgressDialog = new ProgressDialog(mContext);
+                mProgressDialog = dialog = new ProgressDialog(mContext);
                 mProgressDialog.setTitle(mContext.getResources().getString(R.string.please_wait));
                 mProgressDialog.show();
                 if (!hideDialog)
@@ -501,8 +502,7 @@ public class WebServiceClient {
                         } catch (Exception e) {
                             Log.e(e);
                             Log.d("Exception is::"+e);
-                            // an unparsable response ends up reported as unauthorized
-                            status = HttpURLConnection.HTTP_UNAUTHORIZED;
+                            // an unparsable response is reported as INVALID_JSON
                             error = WebError.INVALID_JSON;
                             Log.d("inside catch , error parsing json ");
                         }
@@ -510,7 +510,7 @@ public class WebServiceClient {
                     Log.d("Status code is " + status);
                     switch (status) {
                         case HttpURLConnection.HTTP_OK:
-                            error = null;
+                            // error stays null, or INVALID_JSON when the body did not parse
                             break;
                         case HttpURLConnection.HTTP_FORBIDDEN:
                             error = WebError.FORBIDDEN;
@@ -543,6 +543,7 @@ public class WebServiceClient {
                     Log.d(e.toString());
                 } finally {
                     Log.d("Inside Finally ");
+                    connection.disconnect();
                 }
             } else
                 error = WebError.INTERNAL_SERVER_ERROR;
@@ -581,6 +582,8 @@ public class WebServiceClient {
 
             } catch (Exception ex) {
                 ex.printStackTrace();
+                if (urlConnection != null)
+                    urlConnection.disconnect();
                 urlConnection = null;
             }
 
@@ -590,7 +593,8 @@ public class WebServiceClient {
         @Override
         protected void onPostExecute(Object[] result) {
             try {
-                if (mProgressDialog != null && mProgressDialog.isShowing()) {
+                // a later request's dialog stays until that request is answered
+                if (mProgressDialog == dialog && mProgressDialog.isShowing()) {
                     mProgressDialog.dismiss();
                 }
             } catch (Exception e) {
