@@ -35,7 +35,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
@@ -306,8 +305,7 @@ public class TemplateTest extends AppTestBase {
                 + "EmpId:'auditor1',lstHeaders:[{Header:'Floors',lstSubHeaders:[{SubHeader:'Dry'}]}]}").getAsJsonObject());
         loginAs("auditor1", "Ravi Kumar", "2");
         // The service's replies are held, so each screen is used before or between them.
-        List<Runnable> replies = new ArrayList<>();
-        ShadowPausedAsyncTask.overrideExecutor(replies::add);
+        List<Runnable> replies = holdCalls();
         CreateTemplateActivity create = start(CreateTemplateActivity.class);
         name(create).setText("Canteen");
         click(create, R.id.tv_add_header);
@@ -318,7 +316,7 @@ public class TemplateTest extends AppTestBase {
 
         EditTemplateActivity edit = start(EditTemplateActivity.class,
                 new Intent(context, EditTemplateActivity.class).putExtra("MasterTemplateId", "1"));
-        ShadowPausedAsyncTask.overrideExecutor(null);
+        ShadowPausedAsyncTask.reset();
         replies.get(2).run();
         idle();
         assertEquals("Kitchen check", name(edit).getText().toString());
