@@ -38,14 +38,18 @@ public class AuditorDashboardActivity extends AppCompatActivity implements View.
     int currentPostion;
     AuditorTemplatesFragment templatesFragment;
     /**
-     * Static, so the value is shared by every instance of this activity in the process and is not
-     * reset when the activity is recreated.
+     * Static, so the value is shared by every instance of this activity in the process; it is
+     * reset when the activity is created anew, not when it is recreated.
      */
     public static boolean isFiltersApplied;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // A dashboard opened anew starts with no filter; a recreated one keeps its state.
+        if (savedInstanceState == null) {
+            isFiltersApplied = false;
+        }
         setContentView(R.layout.activity_auditor_dashboard);
         setupToolbar();
         setUpUI();
@@ -74,6 +78,12 @@ public class AuditorDashboardActivity extends AppCompatActivity implements View.
         adapter.addFrag(templatesFragment, "");
         adapter.addFrag(auditsFragment, "");
         viewPager.setAdapter(adapter);
+        // After a recreation the pager shows the fragments the system restored, so the fields
+        // point at those.
+        adapter.startUpdate(viewPager);
+        templatesFragment = (AuditorTemplatesFragment) adapter.instantiateItem(viewPager, 0);
+        auditsFragment = (AuditorAuditsFragment) adapter.instantiateItem(viewPager, 1);
+        adapter.finishUpdate(viewPager);
         // Swiping the pager selects the matching tab, which in turn fires onTabSelected below, so
         // currentPostion follows swipes as well as taps.
         viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));

@@ -191,7 +191,7 @@ public class AuditorTemplateFormActivity extends AppCompatActivity implements Vi
                     if (isStarted) {
 
                         if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
-                            if (motionEvent.getRawX() >= (info3ET.getRight() - info3ET.getCompoundDrawables()[2].getBounds().width())) {
+                            if (motionEvent.getRawX() >= (info2ET.getRight() - info2ET.getCompoundDrawables()[2].getBounds().width())) {
 
                                 startScanActivity(10002);
                             }
@@ -211,7 +211,7 @@ public class AuditorTemplateFormActivity extends AppCompatActivity implements Vi
                     if (isStarted) {
 
                         if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
-                            if (motionEvent.getRawX() >= (info3ET.getRight() - info3ET.getCompoundDrawables()[2].getBounds().width())) {
+                            if (motionEvent.getRawX() >= (info1ET.getRight() - info1ET.getCompoundDrawables()[2].getBounds().width())) {
                                 startScanActivity(10001);
                             }
                         }
@@ -1411,8 +1411,8 @@ public class AuditorTemplateFormActivity extends AppCompatActivity implements Vi
     }
 
     /**
-     * 2000 is the request code from checkForStoragePermissions. When permission is refused, the
-     * request is made again.
+     * 2000 is the request code from checkForStoragePermissions. When permission is refused, a
+     * message says so and no PDF is made.
      */
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
@@ -1422,7 +1422,7 @@ public class AuditorTemplateFormActivity extends AppCompatActivity implements Vi
                 PdfOperation pdfOperation = new PdfOperation();
                 pdfOperation.execute("");
             } else {
-                checkForStoragePermissions();
+                Utilities.showMessage(this, "Storage permission is needed to save the report");
             }
         }
     }

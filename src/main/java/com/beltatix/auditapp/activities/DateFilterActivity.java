@@ -136,7 +136,9 @@ public class DateFilterActivity extends AppCompatActivity implements OnItemSelec
                                 // earlier list is replaced, not extended.
                                 auditListAdapter = new AdminDashboardAdapter(DateFilterActivity.this, results);
                                 recyclerView.setAdapter(auditListAdapter);
-                                recyclerView.addItemDecoration(new DividerItemDecoration(DateFilterActivity.this, DividerItemDecoration.VERTICAL));
+                                if (recyclerView.getItemDecorationCount() == 0) {
+                                    recyclerView.addItemDecoration(new DividerItemDecoration(DateFilterActivity.this, DividerItemDecoration.VERTICAL));
+                                }
                                 // Makes row taps come back to onItemSelected.
                                 auditListAdapter.setOnClickListener(DateFilterActivity.this);
 

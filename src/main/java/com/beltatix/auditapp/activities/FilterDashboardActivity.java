@@ -114,9 +114,9 @@ public class FilterDashboardActivity extends AppCompatActivity implements
         int id = item.getItemId();
 
         if (id == R.id.nav_assigned_template) {
-            // Role "1" opens the admin list of assigned templates; every other role opens the
-            // auditor dashboard.
-            if (roleId.equalsIgnoreCase("1")) {
+            // Role "1" opens the admin list of assigned templates; every other role, or none,
+            // opens the auditor dashboard.
+            if ("1".equalsIgnoreCase(roleId)) {
                 Intent intent = new Intent(FilterDashboardActivity.this, AdminAssignedTemplateActivity.class);
                 startActivity(intent);
             } else {

@@ -20,6 +20,7 @@ import androidx.appcompat.widget.Toolbar;
 import com.beltatix.auditapp.R;
 import com.beltatix.auditapp.utils.Utilities;
 
+import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Locale;
@@ -101,8 +102,7 @@ public class FilterFieldsActivity extends AppCompatActivity implements View.OnCl
     }
 
     /**
-     * Returns true as soon as any one of the checked fields has non-blank text. The shift field is
-     * not checked, so a filter with only a shift filled in is rejected.
+     * Returns true as soon as any one of the fields has non-blank text.
      */
     private boolean validateData() {
 
@@ -119,6 +119,8 @@ public class FilterFieldsActivity extends AppCompatActivity implements View.OnCl
         } else if (!timeET.getText().toString().trim().isEmpty()) {
             allowFilter = true;
         } else if (!doneByET.getText().toString().trim().isEmpty()) {
+            allowFilter = true;
+        } else if (!shiftET.getText().toString().trim().isEmpty()) {
             allowFilter = true;
         } else
             allowFilter = false;
@@ -205,8 +207,15 @@ public class FilterFieldsActivity extends AppCompatActivity implements View.OnCl
 
                 // create instance of calendar for selected time and current time
                 Calendar s_time = Calendar.getInstance();
-                // The chosen time is applied to today's date. The picker does not reach the date
-                // field, so a time is compared against now even when an earlier day was selected.
+                // The chosen time is applied to the picked day, or to today when no day is
+                // picked, so only a moment still to come is refused.
+                if (!dateET.getText().toString().isEmpty()) {
+                    try {
+                        s_time.setTime(dateFormatter.parse(finalDate));
+                    } catch (ParseException e) {
+                        e.printStackTrace();
+                    }
+                }
                 Calendar n_time = Calendar.getInstance();
                 s_time.set(Calendar.HOUR_OF_DAY, hourOfDay);
                 s_time.set(Calendar.MINUTE, minute);

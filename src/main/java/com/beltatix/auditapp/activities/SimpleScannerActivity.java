@@ -46,6 +46,23 @@ public class SimpleScannerActivity extends AppCompatActivity implements ZBarScan
     }
 
     @Override
+    protected void onRestart() {
+        super.onRestart();
+        // The camera let go in onStop is taken again on return, once it may be used.
+        if (Utilities.isCameraPermitted(this)) {
+            mScannerView.setResultHandler(this);
+            mScannerView.startCamera();
+        }
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        // In the background the camera is let go, so that other apps can open it.
+        mScannerView.stopCamera();
+    }
+
+    @Override
     protected void onDestroy() {
         super.onDestroy();
         // Releases the camera, which was started either in onCreate or after the permission was
@@ -66,14 +83,15 @@ public class SimpleScannerActivity extends AppCompatActivity implements ZBarScan
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
-        // Code 1000 matches the request made in checkForCameraPermissions. A denial runs that
-        // check again, which asks again, so the camera starts only after a grant.
+        // Code 1000 matches the request made in checkForCameraPermissions. The camera starts only
+        // after a grant; a denial closes the screen, which has nothing to scan with.
         if (requestCode == 1000) {
             if (Utilities.verifyPermissions(grantResults)) {
                 mScannerView.setResultHandler(this);
                 mScannerView.startCamera();
             } else {
-                checkForCameraPermissions();
+                Utilities.showMessage(this, "Camera permission is needed to scan");
+                finish();
             }
         }
     }

@@ -28,7 +28,7 @@ public class AuditorTemplateFormAdapter extends RecyclerView.Adapter<RecyclerVie
     ArrayList<DisplayData> displayData;
     /**
      * One flag per row, sized once from the list passed to the constructor, so its length no
-     * longer matches if the list later grows; true means "Yes" was picked.
+     * longer matches if the list later grows; true means "Yes" was picked or stored.
      */
     private boolean[] selectedItems;
     String type;
@@ -45,6 +45,11 @@ public class AuditorTemplateFormAdapter extends RecyclerView.Adapter<RecyclerVie
         this.context = context;
         this.displayData = displayData;
         selectedItems = new boolean[displayData.size()];
+        // Stored answers count from the start, also for rows not yet bound; as on screen, any
+        // answer other than "no" is "Yes".
+        for (int i = 0; i < displayData.size(); i++) {
+            selectedItems[i] = displayData.get(i).getAnswer() != null && !displayData.get(i).getAnswer().equalsIgnoreCase("no");
+        }
         this.type=type;
     }
 
@@ -96,7 +101,7 @@ public class AuditorTemplateFormAdapter extends RecyclerView.Adapter<RecyclerVie
                 }
 
                 // Only drafted and new forms record answers into selectedItems; completed forms
-                // never change it, so getAnswer reports "No" for every row there.
+                // never change it, so getAnswer reports their stored answers.
                 if (type.equalsIgnoreCase("drafted") || type.equalsIgnoreCase("new"))
                 {
                     itemViewHolder.radioButtonYes.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -128,6 +133,13 @@ public class AuditorTemplateFormAdapter extends RecyclerView.Adapter<RecyclerVie
                         }
                     });
 
+                }
+
+                // A recycled holder on a new form shows this row's answer, not the Yes of the row
+                // it showed before.
+                if (type.equalsIgnoreCase("new") && itemViewHolder.radioButtonYes.isChecked() != selectedItems[position]) {
+                    itemViewHolder.radioButtonYes.setChecked(selectedItems[position]);
+                    itemViewHolder.radioButtonNo.setChecked(!selectedItems[position]);
                 }
 
                 // On drafted forms the listeners above are already attached, so the setChecked
