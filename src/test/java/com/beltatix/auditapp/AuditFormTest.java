@@ -13,6 +13,7 @@ import android.app.DatePickerDialog;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.MotionEvent;
@@ -323,10 +324,14 @@ public class AuditFormTest extends AppTestBase {
         templateForAuditor1();
         AuditorTemplateFormActivity form = startNewAudit();
         View info2 = form.findViewById(R.id.et_info2);
-        MotionEvent up = MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, form.findViewById(R.id.et_info3).getRight() - 1, 5, 0);
+        MotionEvent up = MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, info2.getRight() - 1, 5, 0);
         info2.dispatchTouchEvent(up);
         Intent scan = waitForNextActivity(form);
         assertEquals(SimpleScannerActivity.class.getName(), scan.getComponent().getClassName());
+        // Without the camera the scanner asks for it; a denial closes the scanner.
+        SimpleScannerActivity denied = start(SimpleScannerActivity.class, scan);
+        denied.onRequestPermissionsResult(1000, new String[]{Manifest.permission.CAMERA}, new int[]{PackageManager.PERMISSION_DENIED});
+        assertTrue(denied.isFinishing());
 
         shadowOf((Application) context).grantPermissions(Manifest.permission.CAMERA);
         SimpleScannerActivity scanner = start(SimpleScannerActivity.class, scan);

@@ -34,6 +34,7 @@ import com.google.android.material.tabs.TabLayout;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
@@ -123,6 +124,10 @@ public class AuditorDashboardTest extends AppTestBase {
 
         pickDate(filter, day);
         assertEquals(new SimpleDateFormat("dd/MM/yyyy", Locale.US).format(day.getTime()), text(filter, R.id.et_date));
+        // On the picked earlier day, a time after the clock's is past.
+        pickTime(filter, ahead.get(Calendar.HOUR_OF_DAY), ahead.get(Calendar.MINUTE));
+        assertEquals(String.format(Locale.US, "%tR", ahead), text(filter, R.id.et_time));
+        type(filter, R.id.et_time, "");
         type(filter, R.id.et_area, "boiler");
         click(filter, R.id.apply_filter_btn);
         assertTrue(filter.isFinishing());
@@ -171,6 +176,24 @@ public class AuditorDashboardTest extends AppTestBase {
         filterByArea(dashboard, "canteen");
         assertEquals(View.VISIBLE, audits.getView().findViewById(R.id.noDataText).getVisibility());
         assertEquals("the boiler rows are not shown", View.GONE, list.getVisibility());
+    }
+
+    @Test
+    public void aRecreatedDashboardFiltersTheAuditsItShows() throws Exception {
+        service.call("CreateTempelate", json("{AuditName:'Boiler check',AuditTypeId:'1',Isfixed:'0',EmpId:'auditor1',lstHeaders:" + HEADERS + "}"));
+        String today = new SimpleDateFormat("MM-dd-yyyy", Locale.US).format(Calendar.getInstance().getTime());
+        audit("auditor1", "Boiler audit", today, "Boiler room");
+        audit("auditor1", "Store audit", today, "Store");
+        loginAs("auditor1", "Ravi Kumar", "2");
+        // The screen is rebuilt, as on a rotation, before the audits tab is used.
+        AuditorDashboardActivity dashboard = Robolectric.buildActivity(AuditorDashboardActivity.class).setup().recreate().get();
+        ((TabLayout) dashboard.findViewById(R.id.tab_layout)).getTabAt(1).select();
+        idle();
+        RecyclerView list = page(dashboard, AuditorAuditsFragment.class);
+        waitFor(() -> list.getAdapter().getItemCount() == 3);
+        filterByArea(dashboard, "boiler");
+        assertEquals(2, list.getAdapter().getItemCount());
+        assertEquals("Boiler audit", name(list, 1));
     }
 
     @Test

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.beltatix.auditapp.activities.AuditorDashboardActivity;
 import com.beltatix.auditapp.activities.AuditorTemplateFormActivity;
 import com.beltatix.auditapp.activities.FilterDashboardActivity;
 import com.beltatix.auditapp.fragments.AuditReportUnderTypeFragment;
@@ -24,6 +25,7 @@ import com.beltatix.auditapp.fragments.AuditsCountFragment;
 import com.beltatix.auditapp.fragments.DeptDetailFragment;
 import com.beltatix.auditapp.fragments.DeptListFragment;
 import com.beltatix.auditapp.fragments.FilterDashboardFragment;
+import com.beltatix.auditapp.utils.PreferenceHandler;
 import com.beltatix.auditapp.utils.Utilities;
 import com.google.android.material.navigation.NavigationView;
 import com.google.gson.JsonObject;
@@ -161,7 +163,7 @@ public class DashboardTest extends AppTestBase {
     }
 
     @Test
-    public void drawerShowsItemsByRole() {
+    public void drawerShowsItemsByRole() throws Exception {
         String[] roles = {"1", "2", "3"};
         boolean[][] shown = {{false, true}, {false, false}, {true, true}};
         for (int i = 0; i < roles.length; i++) {
@@ -171,6 +173,11 @@ public class DashboardTest extends AppTestBase {
             assertEquals("assign template, role " + roles[i], shown[i][1], nav.getMenu().findItem(R.id.nav_assign_template).isVisible());
             assertTrue(nav.getMenu().findItem(R.id.nav_date_filter).isVisible());
         }
+        // With no role stored, the assigned-templates item opens the auditor's dashboard.
+        PreferenceHandler.writeString(context, "ROLE_ID", null);
+        FilterDashboardActivity home = start(FilterDashboardActivity.class);
+        ((NavigationView) home.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_assigned_template, 0);
+        assertEquals(AuditorDashboardActivity.class.getName(), waitForNextActivity(home).getComponent().getClassName());
     }
 
     @Test

@@ -12,6 +12,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
+import android.text.TextUtils;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.MotionEvent;
@@ -1567,14 +1568,15 @@ public class AuditorTemplateFormActivity extends AppCompatActivity implements Vi
         for (int i = 0; i < pdfTemplateList.size(); i++) {
             String status = "";
             // Only the answer "Yes", in any case, counts as "Ok". Every other answer is "Not Ok".
-            // getAnswer must not be null.
+            // getAnswer must not be null. The row's texts are escaped, so "<" or "&" in them
+            // cannot break the HTML.
             if (pdfTemplateList.get(i).getAnswer().equalsIgnoreCase("Yes")) {
                 status = "Ok";
             } else status = "Not Ok";
 
             bodybuilder += "\t<tr>\n" +
-                    "\t<td style=\"text-align:left;text-transform:capatalize;padding: 6px;font-family:arial;font-size: 14px;color:#595959;\">" + (i + 1) + "</td>\n" + "\t<td style=\"text-align:left;text-transform:capatalize;padding: 6px;font-family:arial;font-size: 14px;color:#595959;\">" + pdfTemplateList.get(i).getHeader() + "</td>\n" + "\t<td style=\"text-align:left;text-transform:capatalize;padding: 6px;font-family:arial;font-size: 14px;color:#595959;\">" + pdfTemplateList.get(i).getSubheader() + " </td>\n" + "\t<td style=\"text-align:left;text-transform:capatalize;padding: 6px;font-family:arial;font-size: 14px;color:#595959;\">" + status + "</td>\n" +
-                    "\t<td style=\"text-align:left;text-transform:capatalize;padding: 6px;font-family:arial;font-size: 14px;color:#595959;\">" + pdfTemplateList.get(i).getRemarks() + "</td>\n";
+                    "\t<td style=\"text-align:left;text-transform:capatalize;padding: 6px;font-family:arial;font-size: 14px;color:#595959;\">" + (i + 1) + "</td>\n" + "\t<td style=\"text-align:left;text-transform:capatalize;padding: 6px;font-family:arial;font-size: 14px;color:#595959;\">" + TextUtils.htmlEncode(pdfTemplateList.get(i).getHeader()) + "</td>\n" + "\t<td style=\"text-align:left;text-transform:capatalize;padding: 6px;font-family:arial;font-size: 14px;color:#595959;\">" + TextUtils.htmlEncode(pdfTemplateList.get(i).getSubheader()) + " </td>\n" + "\t<td style=\"text-align:left;text-transform:capatalize;padding: 6px;font-family:arial;font-size: 14px;color:#595959;\">" + status + "</td>\n" +
+                    "\t<td style=\"text-align:left;text-transform:capatalize;padding: 6px;font-family:arial;font-size: 14px;color:#595959;\">" + TextUtils.htmlEncode(String.valueOf(pdfTemplateList.get(i).getRemarks())) + "</td>\n";
             // Each image becomes its own link cell, so rows can have more cells than the header
             // row.
             for (int j = 0; j < pdfTemplateList.get(i).getUploadedImages().size(); j++) {
