@@ -1445,9 +1445,10 @@ public class AuditorTemplateFormActivity extends AppCompatActivity implements Vi
 
         pdfFile = new File(dir, "audit_report" + System.currentTimeMillis() + ".pdf");
 
-        try {
+        // The stream is closed also when building the document fails before document.close().
+        try (FileOutputStream out = new FileOutputStream(pdfFile)) {
             Document document = new Document();
-            PdfWriter.getInstance(document, new FileOutputStream(pdfFile));
+            PdfWriter.getInstance(document, out);
             document.open();
             Paragraph para = new Paragraph();
 
@@ -1618,9 +1619,10 @@ public class AuditorTemplateFormActivity extends AppCompatActivity implements Vi
 
         pdfFile = new File(dir, "audit_report" + System.currentTimeMillis() + ".pdf");
 
-        try {
+        // The stream is closed also when building the document fails before document.close().
+        try (FileOutputStream out = new FileOutputStream(pdfFile)) {
             Document document = new Document();
-            PdfWriter.getInstance(document, new FileOutputStream(pdfFile));
+            PdfWriter.getInstance(document, out);
             document.open();
 
             PdfPTable table = new PdfPTable(1);
