@@ -1492,7 +1492,7 @@ public class AuditorTemplateFormActivity extends AppCompatActivity implements Vi
     /**
      * Builds the report as HTML and renders it into a PDF under "Audit App" in external storage.
      * The file name carries the current time in milliseconds. isPdfDownloaded records whether
-     * rendering succeeded.
+     * rendering succeeded. Typed texts are escaped, so "<" or "&" in them cannot break the HTML.
      */
     public void generatePDFFromHtml() {
         String toPath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/Audit App";
@@ -1506,7 +1506,7 @@ public class AuditorTemplateFormActivity extends AppCompatActivity implements Vi
                 "\t<table cellpadding=\"5\" cellspacing=\"0\" width=\"100%\">\n" +
                 "\t<tr>\n" +
                 "\t<td  style=\"width:100%;text-align:center;text-transform:uppercase;padding: 5px 0px 5px 0;font-family:arial;font-size: 25px;color:#595959;\">";
-        bodybuilder += mToolbarTitle.getText().toString();
+        bodybuilder += TextUtils.htmlEncode(mToolbarTitle.getText().toString());
 
         bodybuilder += "</td>\n" +
                 "\t</tr>\n" +
@@ -1519,7 +1519,7 @@ public class AuditorTemplateFormActivity extends AppCompatActivity implements Vi
                 "\t</tr>\n" +
                 "\t\n" +
                 "\t<tr>\n" +
-                "\t<td style=\"text-align:left;text-transform:capatalize;padding: 6px;font-family:arial;font-size: 14px;color:#595959;\">Done by : " + doneByET.getText().toString() + "</td>\n" +
+                "\t<td style=\"text-align:left;text-transform:capatalize;padding: 6px;font-family:arial;font-size: 14px;color:#595959;\">Done by : " + TextUtils.htmlEncode(doneByET.getText().toString()) + "</td>\n" +
                 "\t</tr>\n" +
                 "\t\n" +
                 "\t<tr>\n" +
@@ -1527,16 +1527,16 @@ public class AuditorTemplateFormActivity extends AppCompatActivity implements Vi
                 "\t</tr>\n" +
                 "\t\n" +
                 "\t<tr>\n" +
-                "\t<td style=\"text-align:left;text-transform:capatalize;padding: 6px;font-family:arial;font-size: 14px;color:#595959;\">Shift : " + shiftET.getText().toString() + "</td>\n" +
+                "\t<td style=\"text-align:left;text-transform:capatalize;padding: 6px;font-family:arial;font-size: 14px;color:#595959;\">Shift : " + TextUtils.htmlEncode(shiftET.getText().toString()) + "</td>\n" +
                 "\t</tr>\n" +
                 "\t<tr>\n" +
-                "\t<td style=\"text-align:left;text-transform:capatalize;padding: 10px 17px 10px 0;font-family:arial;font-size: 14px;color:#595959;\">Additional Info 1 :- " + info1ET.getText().toString() + "</td>\n" +
+                "\t<td style=\"text-align:left;text-transform:capatalize;padding: 10px 17px 10px 0;font-family:arial;font-size: 14px;color:#595959;\">Additional Info 1 :- " + TextUtils.htmlEncode(info1ET.getText().toString()) + "</td>\n" +
                 "\t</tr>\n" +
                 "\t<tr>\n" +
-                "\t<td style=\"text-align:left;text-transform:capatalize;padding: 10px 17px 10px 0;font-family:arial;font-size: 14px;color:#595959;\">Additional Info 2 :- " + info2ET.getText().toString() + "</td>\n" +
+                "\t<td style=\"text-align:left;text-transform:capatalize;padding: 10px 17px 10px 0;font-family:arial;font-size: 14px;color:#595959;\">Additional Info 2 :- " + TextUtils.htmlEncode(info2ET.getText().toString()) + "</td>\n" +
                 "\t</tr>\n" +
                 "\t<tr>\n" +
-                "\t<td style=\"text-align:left;text-transform:capatalize;padding: 10px 17px 10px 0;font-family:arial;font-size: 14px;color:#595959;\">Additional Info 3 :- " + info3ET.getText().toString() + "</td>\n" +
+                "\t<td style=\"text-align:left;text-transform:capatalize;padding: 10px 17px 10px 0;font-family:arial;font-size: 14px;color:#595959;\">Additional Info 3 :- " + TextUtils.htmlEncode(info3ET.getText().toString()) + "</td>\n" +
                 "\t</tr>\n" +
                 "\t</table>\n" +
                 "\t\n" +
@@ -1569,8 +1569,7 @@ public class AuditorTemplateFormActivity extends AppCompatActivity implements Vi
         for (int i = 0; i < pdfTemplateList.size(); i++) {
             String status = "";
             // Only the answer "Yes", in any case, counts as "Ok". Every other answer is "Not Ok".
-            // getAnswer must not be null. The row's texts are escaped, so "<" or "&" in them
-            // cannot break the HTML.
+            // getAnswer must not be null.
             if (pdfTemplateList.get(i).getAnswer().equalsIgnoreCase("Yes")) {
                 status = "Ok";
             } else status = "Not Ok";
