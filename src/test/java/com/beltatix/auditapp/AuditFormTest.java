@@ -36,7 +36,6 @@ import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -65,11 +64,6 @@ public class AuditFormTest extends AppTestBase {
     private static final String ANSWERED = "[{Header:'Safety',lstSubHeaders:[{SubHeader:'Guards fitted',Answer:'%s',Remarks:'%s',Images:[%s]},"
             + "{SubHeader:'Exits clear',Answer:'%s',Remarks:'%s',Images:[%s]}]},"
             + "{Header:'Fire',lstSubHeaders:[{SubHeader:'Extinguisher charged',Answer:'%s',Remarks:'%s',Images:[%s]}]}]";
-
-    @Before
-    public void noFilterApplied() {
-        AuditorDashboardActivity.isFiltersApplied = false;
-    }
 
     static JsonObject json(String text) {
         return JsonParser.parseString(text).getAsJsonObject();

@@ -32,7 +32,6 @@ import com.beltatix.auditapp.fragments.AuditorTemplatesFragment;
 import com.google.android.material.navigation.NavigationView;
 import com.google.android.material.tabs.TabLayout;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
@@ -43,11 +42,6 @@ import java.util.List;
 import java.util.Locale;
 
 public class AuditorDashboardTest extends AppTestBase {
-    @Before
-    public void noFilterApplied() {
-        AuditorDashboardActivity.isFiltersApplied = false;
-    }
-
     private static String name(RecyclerView list, int row) {
         return ((TextView) holder(list, row).itemView.findViewById(R.id.item_name_tv)).getText().toString();
     }
