@@ -146,19 +146,17 @@ public class GetTemplateListResponse {
         /**
          * Hash seeded with 1 and multiplied by 59 per field, with 43 for a null field and 79 or 97
          * for selected or unselected. All nulls and unselected gives ((1*59+43)*59+43)*59+97 =
-         * 355,218. A Template changed with setSelected while it sits in a HashSet or HashMap key
+         * 357,696. A Template changed with setSelected while it sits in a HashSet or HashMap key
          * will no longer be found under its old bucket.
          */
         public int hashCode() {
-            // The byte seed is widened to int before the first multiplication, so the arithmetic
-            // runs in int and wraps on overflow.
-            byte result = 1;
+            int result = 1;
             Object $templatename = this.getTemplatename();
-            int result1 = result * 59 + ($templatename == null ? 43 : $templatename.hashCode());
+            result = result * 59 + ($templatename == null ? 43 : $templatename.hashCode());
             Object $templateId = this.getTemplateId();
-            result1 = result1 * 59 + ($templateId == null ? 43 : $templateId.hashCode());
-            int result2 = result1 * 59 + (this.isSelected() ? 79 : 97);
-            return result2;
+            result = result * 59 + ($templateId == null ? 43 : $templateId.hashCode());
+            result = result * 59 + (this.isSelected() ? 79 : 97);
+            return result;
         }
 
         public void setTemplateId(String templateId) {

@@ -42,14 +42,13 @@ public class GetUserListResponse {
     }
 
     /**
-     * With no result set the hash is 1*59+43 = 102. The byte seed is widened to int before the
-     * multiplication.
+     * With no result set the hash is 1*59+43 = 102.
      */
     public int hashCode() {
-        byte result = 1;
+        int result = 1;
         Object $GetListofUsersResult = this.getGetListofUsersResult();
-        int result1 = result * 59 + ($GetListofUsersResult == null ? 43 : $GetListofUsersResult.hashCode());
-        return result1;
+        result = result * 59 + ($GetListofUsersResult == null ? 43 : $GetListofUsersResult.hashCode());
+        return result;
     }
 
     public void setGetListofUsersResult(GetUserListResult GetListofUsersResult) {
@@ -158,17 +157,17 @@ public class GetUserListResponse {
          * arithmetic wraps on overflow.
          */
         public int hashCode() {
-            byte result = 1;
+            int result = 1;
             Object $RoleName = this.getRoleName();
-            int result1 = result * 59 + ($RoleName == null ? 43 : $RoleName.hashCode());
+            result = result * 59 + ($RoleName == null ? 43 : $RoleName.hashCode());
             Object $EMP_NAME = this.getEMP_NAME();
-            result1 = result1 * 59 + ($EMP_NAME == null ? 43 : $EMP_NAME.hashCode());
+            result = result * 59 + ($EMP_NAME == null ? 43 : $EMP_NAME.hashCode());
             Object $EmpId = this.getEmpId();
-            result1 = result1 * 59 + ($EmpId == null ? 43 : $EmpId.hashCode());
+            result = result * 59 + ($EmpId == null ? 43 : $EmpId.hashCode());
             Object $RoleId = this.getRoleId();
-            result1 = result1 * 59 + ($RoleId == null ? 43 : $RoleId.hashCode());
-            int result2 = result1 * 59 + (this.isSelected() ? 79 : 97);
-            return result2;
+            result = result * 59 + ($RoleId == null ? 43 : $RoleId.hashCode());
+            result = result * 59 + (this.isSelected() ? 79 : 97);
+            return result;
         }
 
         public void setEMP_NAME(String EMP_NAME) {
@@ -309,18 +308,18 @@ public class GetUserListResponse {
          * int wraparound.
          */
         public int hashCode() {
-            byte result = 1;
+            int result = 1;
             Object $MethodName = this.getMethodName();
-            int result1 = result * 59 + ($MethodName == null ? 43 : $MethodName.hashCode());
+            result = result * 59 + ($MethodName == null ? 43 : $MethodName.hashCode());
             Object $status = this.getStatus();
-            result1 = result1 * 59 + ($status == null ? 43 : $status.hashCode());
+            result = result * 59 + ($status == null ? 43 : $status.hashCode());
             Object $Message = this.getMessage();
-            result1 = result1 * 59 + ($Message == null ? 43 : $Message.hashCode());
+            result = result * 59 + ($Message == null ? 43 : $Message.hashCode());
             Object $resultList = this.getResultList();
-            result1 = result1 * 59 + ($resultList == null ? 43 : $resultList.hashCode());
+            result = result * 59 + ($resultList == null ? 43 : $resultList.hashCode());
             Object $code = this.getCode();
-            result1 = result1 * 59 + ($code == null ? 43 : $code.hashCode());
-            return result1;
+            result = result * 59 + ($code == null ? 43 : $code.hashCode());
+            return result;
         }
 
         public void setCode(String code) {
