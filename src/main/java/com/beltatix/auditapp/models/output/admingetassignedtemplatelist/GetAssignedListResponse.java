@@ -24,7 +24,7 @@ public class GetAssignedListResponse {
         final GetAssignedListResponse other = (GetAssignedListResponse) o;
         // This asks the other object, not this one, so a subclass can refuse to compare with a
         // base instance.
-        if (!other.canEqual((Object) this)) return false;
+        if (!other.canEqual(this)) return false;
         final Object this$GetListofAssignedUsersResult = this.getGetListofAssignedUsersResult();
         final Object other$GetListofAssignedUsersResult = other.getGetListofAssignedUsersResult();
         if (this$GetListofAssignedUsersResult == null ? other$GetListofAssignedUsersResult != null : !this$GetListofAssignedUsersResult.equals(other$GetListofAssignedUsersResult))

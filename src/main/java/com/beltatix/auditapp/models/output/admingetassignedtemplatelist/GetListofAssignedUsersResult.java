@@ -28,7 +28,7 @@ public class GetListofAssignedUsersResult {
         if (o == this) return true;
         if (!(o instanceof GetListofAssignedUsersResult)) return false;
         final GetListofAssignedUsersResult other = (GetListofAssignedUsersResult) o;
-        if (!other.canEqual((Object) this)) return false;
+        if (!other.canEqual(this)) return false;
         final Object this$MethodName = this.getMethodName();
         final Object other$MethodName = other.getMethodName();
         if (this$MethodName == null ? other$MethodName != null : !this$MethodName.equals(other$MethodName))

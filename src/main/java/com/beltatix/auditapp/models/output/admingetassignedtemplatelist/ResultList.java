@@ -27,7 +27,7 @@ public class ResultList {
         if (o == this) return true;
         if (!(o instanceof ResultList)) return false;
         final ResultList other = (ResultList) o;
-        if (!other.canEqual((Object) this)) return false;
+        if (!other.canEqual(this)) return false;
         final Object this$TemplateName = this.getTemplateName();
         final Object other$TemplateName = other.getTemplateName();
         if (this$TemplateName == null ? other$TemplateName != null : !this$TemplateName.equals(other$TemplateName))

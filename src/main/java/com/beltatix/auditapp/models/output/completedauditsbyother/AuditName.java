@@ -25,7 +25,7 @@ public class AuditName implements Serializable{
         if (o == this) return true;
         if (!(o instanceof AuditName)) return false;
         final AuditName other = (AuditName) o;
-        if (!other.canEqual((Object) this)) return false;
+        if (!other.canEqual(this)) return false;
         // Comparison is on date, then name, then id. All three must match, and a null field
         // matches only a null.
         final Object this$auditdate = this.getAuditdate();

@@ -29,7 +29,7 @@ public class CompletedAuditDisplayData {
         if (o == this) return true;
         if (!(o instanceof CompletedAuditDisplayData)) return false;
         final CompletedAuditDisplayData other = (CompletedAuditDisplayData) o;
-        if (!other.canEqual((Object) this)) return false;
+        if (!other.canEqual(this)) return false;
         final Object this$header = this.getHeader();
         final Object other$header = other.getHeader();
         if (this$header == null ? other$header != null : !this$header.equals(other$header)) return false;

@@ -21,7 +21,7 @@ public class CompletedAuditsByOtherResponse {
         if (o == this) return true;
         if (!(o instanceof CompletedAuditsByOtherResponse)) return false;
         final CompletedAuditsByOtherResponse other = (CompletedAuditsByOtherResponse) o;
-        if (!other.canEqual((Object) this)) return false;
+        if (!other.canEqual(this)) return false;
         final Object this$GetCompletedAuditsByOtherResult = this.getGetCompletedAuditsByOtherResult();
         final Object other$GetCompletedAuditsByOtherResult = other.getGetCompletedAuditsByOtherResult();
         if (this$GetCompletedAuditsByOtherResult == null ? other$GetCompletedAuditsByOtherResult != null : !this$GetCompletedAuditsByOtherResult.equals(other$GetCompletedAuditsByOtherResult))

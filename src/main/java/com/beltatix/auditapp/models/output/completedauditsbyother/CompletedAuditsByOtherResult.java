@@ -27,7 +27,7 @@ public class CompletedAuditsByOtherResult {
         if (o == this) return true;
         if (!(o instanceof CompletedAuditsByOtherResult)) return false;
         final CompletedAuditsByOtherResult other = (CompletedAuditsByOtherResult) o;
-        if (!other.canEqual((Object) this)) return false;
+        if (!other.canEqual(this)) return false;
         final Object this$MethodName = this.getMethodName();
         final Object other$MethodName = other.getMethodName();
         if (this$MethodName == null ? other$MethodName != null : !this$MethodName.equals(other$MethodName))

@@ -24,7 +24,7 @@ public class ResultList {
         if (o == this) return true;
         if (!(o instanceof ResultList)) return false;
         final ResultList other = (ResultList) o;
-        if (!other.canEqual((Object) this)) return false;
+        if (!other.canEqual(this)) return false;
         final Object this$audittype = this.getAudittype();
         final Object other$audittype = other.getAudittype();
         if (this$audittype == null ? other$audittype != null : !this$audittype.equals(other$audittype))
