@@ -3,7 +3,7 @@ package com.beltatix.auditapp.models.output.getauditscount;
 import lombok.Data;
 
 /**
- * Wrapper holding one count result; the field name is kept exactly as written.
+ * Wrapper holding one count result.
  */
 @Data
 public class GetAuditsCountResponse {

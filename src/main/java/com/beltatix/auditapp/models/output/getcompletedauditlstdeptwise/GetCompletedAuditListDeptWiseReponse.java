@@ -3,7 +3,7 @@ package com.beltatix.auditapp.models.output.getcompletedauditlstdeptwise;
 import lombok.Data;
 
 /**
- * Wrapper holding one result; the field name starting with a capital letter is kept as it stands.
+ * Wrapper holding one result.
  */
 @Data
 public class GetCompletedAuditListDeptWiseReponse {

@@ -3,7 +3,7 @@ package com.beltatix.auditapp.models.output.getcompletedauditscount;
 import lombok.Data;
 
 /**
- * Wrapper holding one count result; the capitalised field name is kept unchanged.
+ * Wrapper holding one count result.
  */
 @Data
 public class GetCompletedAuditsCountResponse {
