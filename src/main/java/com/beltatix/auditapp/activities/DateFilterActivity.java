@@ -123,13 +123,13 @@ public class DateFilterActivity extends AppCompatActivity implements OnItemSelec
                                 // becomes its own row with its name and id. For example, two
                                 // results with 3 and 1 names give 4 rows.
                                 List<CurrentAuditReportsResponse.Result> results = new ArrayList<>();
-                                for (FilterListResponse.Result resu : response.getGetReportsFilterResult().getResultList()) {
-                                    for (AuditName auditName : resu.getAuditName()) {
-                                        CurrentAuditReportsResponse.Result resu2 = new CurrentAuditReportsResponse.Result();
-                                        resu2.setAuditName(auditName.getName());
-                                        resu2.setId(auditName.getAuditId());
+                                for (FilterListResponse.Result filterResult : response.getGetReportsFilterResult().getResultList()) {
+                                    for (AuditName auditName : filterResult.getAuditName()) {
+                                        CurrentAuditReportsResponse.Result row = new CurrentAuditReportsResponse.Result();
+                                        row.setAuditName(auditName.getName());
+                                        row.setId(auditName.getAuditId());
 
-                                        results.add(resu2);
+                                        results.add(row);
                                     }
                                 }
                                 // A fresh adapter is built on each successful response, so an
@@ -176,10 +176,10 @@ public class DateFilterActivity extends AppCompatActivity implements OnItemSelec
     public void onItemSelected(int position, Object item) {
         // The item is cast to CurrentAuditReportsResponse.Result, the row type built in
         // getFilteredReports.
-        CurrentAuditReportsResponse.Result resu = (CurrentAuditReportsResponse.Result) item;
+        CurrentAuditReportsResponse.Result audit = (CurrentAuditReportsResponse.Result) item;
         Intent readOnlyFormIntent = new Intent(DateFilterActivity.this, ReadOnlyFormActivity.class);
         // The audit id goes to ReadOnlyFormActivity under the extra key "audit_id".
-        readOnlyFormIntent.putExtra("audit_id", resu.getId());
+        readOnlyFormIntent.putExtra("audit_id", audit.getId());
         startActivity(readOnlyFormIntent);
     }
 

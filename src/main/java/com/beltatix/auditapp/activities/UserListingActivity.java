@@ -123,18 +123,18 @@ public class UserListingActivity extends AppCompatActivity implements View.OnCli
             @Override
             public void onComplete(Object response, WebServiceClient.WebError error) {
                 if (error == null) {
-                    GetUserListResponse getTemplateListResponse = (GetUserListResponse) response;
-                    if (getTemplateListResponse != null) {
-                        if (getTemplateListResponse.getGetListofUsersResult().getCode().equals("200")) {
-                            if (getTemplateListResponse.getGetListofUsersResult().getResultList() != null) {
+                    GetUserListResponse userListResponse = (GetUserListResponse) response;
+                    if (userListResponse != null) {
+                        if (userListResponse.getGetListofUsersResult().getCode().equals("200")) {
+                            if (userListResponse.getGetListofUsersResult().getResultList() != null) {
                                 recyclerView.setLayoutManager(new LinearLayoutManager(UserListingActivity.this));
                                 recyclerView.setAdapter(userListAdapter);
                                 recyclerView.addItemDecoration(new DividerItemDecoration(UserListingActivity.this, DividerItemDecoration.VERTICAL));
                             } else {
-                                Utilities.showMessage(UserListingActivity.this, getTemplateListResponse.getGetListofUsersResult().getMessage());
+                                Utilities.showMessage(UserListingActivity.this, userListResponse.getGetListofUsersResult().getMessage());
                             }
                         } else {
-                            Utilities.showMessage(UserListingActivity.this, getTemplateListResponse.getGetListofUsersResult().getMessage());
+                            Utilities.showMessage(UserListingActivity.this, userListResponse.getGetListofUsersResult().getMessage());
                         }
                     } else {
                         Utilities.showMessage(UserListingActivity.this, getResources().getString(R.string.something_went_wrong_error));
