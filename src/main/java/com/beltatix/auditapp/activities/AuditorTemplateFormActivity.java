@@ -678,17 +678,17 @@ public class AuditorTemplateFormActivity extends AppCompatActivity implements Vi
      * answer and remark from the adapter and remarkLists, together with the new image list.
      */
     private void SetDisplayDataForImages(ArrayList<Images> modelList) {
-        DisplayData tempImages = new DisplayData();
-        tempImages.setAnswer(mAdapter.getAnswer(subheaderClicked));
-        tempImages.setHeader(displayData.get(subheaderClicked).getHeader());
-        tempImages.setHeaderPosition(displayData.get(subheaderClicked).getHeaderPosition());
-        tempImages.setItemPosition(displayData.get(subheaderClicked).getItemPosition());
-        tempImages.setItemType(displayData.get(subheaderClicked).getItemType());
-        tempImages.setRemarks(getRemarks(subheaderClicked));
+        DisplayData updatedRow = new DisplayData();
+        updatedRow.setAnswer(mAdapter.getAnswer(subheaderClicked));
+        updatedRow.setHeader(displayData.get(subheaderClicked).getHeader());
+        updatedRow.setHeaderPosition(displayData.get(subheaderClicked).getHeaderPosition());
+        updatedRow.setItemPosition(displayData.get(subheaderClicked).getItemPosition());
+        updatedRow.setItemType(displayData.get(subheaderClicked).getItemType());
+        updatedRow.setRemarks(getRemarks(subheaderClicked));
 
 
-        tempImages.setUploadedImages(modelList);
-        displayData.set(subheaderClicked, tempImages);
+        updatedRow.setUploadedImages(modelList);
+        displayData.set(subheaderClicked, updatedRow);
     }
 
     /**
@@ -766,7 +766,7 @@ public class AuditorTemplateFormActivity extends AppCompatActivity implements Vi
             dateDay = calendar.get(Calendar.DAY_OF_MONTH);
         }
 
-        DatePickerDialog startTime = new DatePickerDialog(this, new DatePickerDialog.OnDateSetListener() {
+        DatePickerDialog datePickerDialog = new DatePickerDialog(this, new DatePickerDialog.OnDateSetListener() {
             public void onDateSet(DatePicker view, int year,
                                   int monthOfYear, int dayOfMonth) {
                 Calendar newDate = Calendar.getInstance();
@@ -791,9 +791,9 @@ public class AuditorTemplateFormActivity extends AppCompatActivity implements Vi
                 }
             }
         }, dateYear, dateMonth, dateDay);
-        startTime.show();
+        datePickerDialog.show();
         // The minimum date is now minus one second, so today can still be picked.
-        startTime.getDatePicker().setMinDate(System.currentTimeMillis() - 1000);
+        datePickerDialog.getDatePicker().setMinDate(System.currentTimeMillis() - 1000);
 
     }
 
@@ -1184,19 +1184,19 @@ public class AuditorTemplateFormActivity extends AppCompatActivity implements Vi
             ArrayList<DisplayData> displayData = setReportDataForDisplay(listHeaderData);
             remarkLists = new String[displayData.size()];
 
-            for (DisplayData removeDisplayData : displayData) {
+            for (DisplayData row : displayData) {
 
 
-                if (removeDisplayData.getRemarks() != null) {
+                if (row.getRemarks() != null) {
 
-                    if (!removeDisplayData.getRemarks().equalsIgnoreCase("")) {
+                    if (!row.getRemarks().equalsIgnoreCase("")) {
                         // indexOf works here because each DisplayData is a new object, so identity
                         // lookups find the right row. An empty remark string leaves the slot null,
                         // and getRemarks treats null as "".
-                        remarkLists[displayData.indexOf(removeDisplayData)] = removeDisplayData.getRemarks();
+                        remarkLists[displayData.indexOf(row)] = row.getRemarks();
                     }
                 } else {
-                    remarkLists[displayData.indexOf(removeDisplayData)] = "";
+                    remarkLists[displayData.indexOf(row)] = "";
                 }
             }
             // The adapter and layout manager are created only on the first load. Later loads only
@@ -1399,7 +1399,7 @@ public class AuditorTemplateFormActivity extends AppCompatActivity implements Vi
     }
 
     public boolean isStoragePermissionGranted() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (checkSelfPermission(android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     == PackageManager.PERMISSION_GRANTED) {
                 return true;

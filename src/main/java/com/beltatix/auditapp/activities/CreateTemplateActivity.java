@@ -169,10 +169,10 @@ public class CreateTemplateActivity extends AppCompatActivity implements View.On
     private void getAuditTypes() {
         WebServiceClient.getAuditTypes(this, GetAuditTypesResponse.class, new ResponsehandlerListener() {
             @Override
-            public void onComplete(Object obj, WebServiceClient.WebError error) {
+            public void onComplete(Object response, WebServiceClient.WebError error) {
 
                 if (error == null) {
-                    GetAuditTypesResponse auditTypesResponse = (GetAuditTypesResponse) obj;
+                    GetAuditTypesResponse auditTypesResponse = (GetAuditTypesResponse) response;
                     if (auditTypesResponse != null) {
                         // Success is signalled by the string "200" in the response body, not only
                         // by the absence of a WebError.
@@ -320,9 +320,9 @@ public class CreateTemplateActivity extends AppCompatActivity implements View.On
                 WebServiceClient.createTemplate(CreateTemplateActivity.this, createTemplateRequest, CreateTemplateResponse.class,
                         new ResponsehandlerListener() {
                             @Override
-                            public void onComplete(Object obj, WebServiceClient.WebError error) {
+                            public void onComplete(Object response, WebServiceClient.WebError error) {
                                 if (error == null) {
-                                    CreateTemplateResponse createTemplateResponse = (CreateTemplateResponse) obj;
+                                    CreateTemplateResponse createTemplateResponse = (CreateTemplateResponse) response;
                                     if (createTemplateResponse != null) {
                                         // The server message is shown whatever the code; only code
                                         // "200" goes on to close or navigate.
@@ -387,22 +387,22 @@ public class CreateTemplateActivity extends AppCompatActivity implements View.On
                         datetime.set(Calendar.HOUR_OF_DAY, hourOfDay);
                         datetime.set(Calendar.MINUTE, minute);
                         SimpleDateFormat df = new SimpleDateFormat("HH:mm:ss", Locale.getDefault());
-                        String formattedDate;
+                        String formattedTime;
                         try {
                             unFormattedtime = df.format(datetime.getTime());
                             // Upper-cases any am/pm text in the displayed string, while the plain
                             // form is kept in unFormattedtime for the date checks.
-                            formattedDate = df.format(datetime.getTime()).replace("a.m.", "AM").replace("p.m.", "PM").
+                            formattedTime = df.format(datetime.getTime()).replace("a.m.", "AM").replace("p.m.", "PM").
                                     replace("am", "AM").replace("pm", "PM");
                         } catch (Exception e) {
                             e.printStackTrace();
-                            formattedDate = df.format(datetime.getTime());
+                            formattedTime = df.format(datetime.getTime());
                         }
                         // With no date yet, any time is accepted; otherwise the time is kept only
                         // if Utilities.checkIfSelectedDateTimeIsToday returns false for the date
                         // text plus this time.
                         if (dateET.getText().toString().isEmpty()) {
-                            timeET.setText(formattedDate);
+                            timeET.setText(formattedTime);
                         } else {
                             // The date picker keeps the picked date in MM-dd-yyyy form in
                             // finalDate.
@@ -410,7 +410,7 @@ public class CreateTemplateActivity extends AppCompatActivity implements View.On
                             if (Utilities.checkIfSelectedDateTimeIsToday(selectedDate)) {
                                 Utilities.showMessage(CreateTemplateActivity.this, getResources().getString(R.string.date_time_validation));
                             } else {
-                                timeET.setText(formattedDate);
+                                timeET.setText(formattedTime);
                             }
                         }
 

@@ -205,7 +205,7 @@ public class EditTemplateActivity extends AppCompatActivity implements View.OnCl
 
                     // Builds one header view per stored header, each with its sub-headers, using
                     // the same helpers as the add buttons.
-                    setTemplateQuestionAdapter(resultListData.getLstHeaders());
+                    addHeaderViews(resultListData.getLstHeaders());
                 } else {
                     switch (error) {
                         case INTERNAL_SERVER_ERROR:
@@ -333,7 +333,7 @@ public class EditTemplateActivity extends AppCompatActivity implements View.OnCl
      * sub-headers, this makes a header with three sub-headers, then one with one; each gets a
      * unique tag, as the add button gives.
      */
-    private void setTemplateQuestionAdapter(ArrayList<LstHeaders> lstHeaders) {
+    private void addHeaderViews(ArrayList<LstHeaders> lstHeaders) {
         // An empty header list adds nothing and leaves the container as it was.
         if (lstHeaders.size() > 0) {
             for (int k = 0; k < lstHeaders.size(); k++) {

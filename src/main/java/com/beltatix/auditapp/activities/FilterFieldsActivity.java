@@ -167,8 +167,8 @@ public class FilterFieldsActivity extends AppCompatActivity implements View.OnCl
         // getting date
         Calendar newCalendar = Calendar.getInstance();
         int year = newCalendar.get(Calendar.YEAR);
-        int month = newCalendar.get(java.util.Calendar.MONTH);
-        int day = newCalendar.get(java.util.Calendar.DAY_OF_MONTH);
+        int month = newCalendar.get(Calendar.MONTH);
+        int day = newCalendar.get(Calendar.DAY_OF_MONTH);
         // The dialog opens on today's date. The month it receives and returns is zero-based, as
         // Calendar uses, so it is passed straight through without adjustment.
         DatePickerDialog datePickerDialog = new DatePickerDialog(FilterFieldsActivity.this, new DatePickerDialog.OnDateSetListener() {

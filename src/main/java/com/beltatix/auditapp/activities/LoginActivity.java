@@ -127,10 +127,10 @@ public class LoginActivity extends Activity implements View.OnClickListener{
 									PreferenceHandler.writeString(LoginActivity.this,
 											"LOGIN_RESPONSE_JSON", json);
 
-									Intent categoryScreenIntent = new Intent(
+									Intent dashboardIntent = new Intent(
 											LoginActivity.this,
 											FilterDashboardActivity.class);
-									startActivity(categoryScreenIntent);
+									startActivity(dashboardIntent);
 									// Finishing here removes the login screen from the back stack,
 									// so pressing back on the dashboard does not return to it.
 									finish();

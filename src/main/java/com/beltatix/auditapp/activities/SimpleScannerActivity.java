@@ -32,7 +32,7 @@ public class SimpleScannerActivity extends AppCompatActivity implements ZBarScan
         mScannerView = (ZBarScannerView) findViewById(R.id.scanner_view);
         // API 21 and below skip the runtime check, so the result handler is attached and the
         // camera starts at once.
-        if (Build.VERSION.SDK_INT > 21) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
             checkForCameraPermissions();
         } else {
             mScannerView.setResultHandler(this);
