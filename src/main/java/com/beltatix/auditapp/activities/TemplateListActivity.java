@@ -105,12 +105,12 @@ public class TemplateListActivity extends AppCompatActivity implements View.OnCl
                 // changes.
                 if (isChecked) {
                     if (templateListAdapter != null) {
-                        templateListAdapter.selectAllUsers();
+                        templateListAdapter.selectAllTemplates();
                     }
                     checkBoxSelectAll.setText("Deselect All");
                 } else {
                     if (templateListAdapter != null) {
-                        templateListAdapter.deselectAllUsers();
+                        templateListAdapter.deselectAllTemplates();
                     }
                     checkBoxSelectAll.setText("Select All");
                 }

@@ -38,12 +38,12 @@ public class DepartmentSpinnerAdapter extends ArrayAdapter<ResultList> {
         View view = inflater.inflate(R.layout.spinner_items_layout, parent, false);
 
         // Get the department details
-        ResultList userType = getItem(position);
+        ResultList department = getItem(position);
 
         // Assign the details to the views
-        TextView empID = view.findViewById(R.id.dept_name);
+        TextView departmentNameTV = view.findViewById(R.id.dept_name);
         // getItem must not return null here, or the call fails.
-        empID.setText(userType.getDepartmentName());
+        departmentNameTV.setText(department.getDepartmentName());
 
         return view;
 

@@ -88,7 +88,7 @@ public class TemplateListAdapter extends RecyclerView.Adapter<TemplateListAdapte
         }
     }
 
-    public void selectAllUsers() {
+    public void selectAllTemplates() {
         // notifyDataSetChanged runs once per item, so the result is correct but the whole list is
         // redrawn n times.
         for (GetTemplateListResponse.Template m : templateList) {
@@ -97,7 +97,7 @@ public class TemplateListAdapter extends RecyclerView.Adapter<TemplateListAdapte
         }
     }
 
-    public void deselectAllUsers() {
+    public void deselectAllTemplates() {
         for (GetTemplateListResponse.Template m : templateList) {
             m.setSelected(false);
             notifyDataSetChanged();
