@@ -719,10 +719,10 @@ public class AuditorTemplateFormActivity extends AppCompatActivity implements Vi
                 }
 
                 // Together with a chosen date, the time goes through
-                // Utilities.checkIfSelectedDateTimeIsToday. When that check is true, the field is
+                // Utilities.isSelectedDateTimePast. When that check is true, the field is
                 // left as it was and a message is shown.
                 if (!dateET.getText().toString().isEmpty()
-                        && Utilities.checkIfSelectedDateTimeIsToday(dateToSend + " " + unFormattedtime)) {
+                        && Utilities.isSelectedDateTimePast(dateToSend + " " + unFormattedtime)) {
 
                     Utilities.showMessage(AuditorTemplateFormActivity.this, getResources().getString(R.string.date_time_validation));
 
@@ -778,12 +778,12 @@ public class AuditorTemplateFormActivity extends AppCompatActivity implements Vi
                 // The new date is checked together with the time chosen earlier. When the check is
                 // true, the date field is cleared.
                 if (!unFormattedtime.isEmpty()
-                        && Utilities.checkIfSelectedDateTimeIsToday(finalDate + " " + unFormattedtime)) {
+                        && Utilities.isSelectedDateTimePast(finalDate + " " + unFormattedtime)) {
 
                     dateET.setText("");
                     Utilities.showMessage(AuditorTemplateFormActivity.this, getResources().getString(R.string.date_time_validation));
                 } else {
-                    if (Utilities.checkIfSelectedDateIsToday(finalDate)) {
+                    if (Utilities.isSelectedDatePast(finalDate)) {
                         dateET.setText(dateToDisplay);
                     } else {
                         dateET.setText(dateToDisplay);

@@ -399,7 +399,7 @@ public class CreateTemplateActivity extends AppCompatActivity implements View.On
                             formattedTime = df.format(datetime.getTime());
                         }
                         // With no date yet, any time is accepted; otherwise the time is kept only
-                        // if Utilities.checkIfSelectedDateTimeIsToday returns false for the date
+                        // if Utilities.isSelectedDateTimePast returns false for the date
                         // text plus this time.
                         if (dateET.getText().toString().isEmpty()) {
                             timeET.setText(formattedTime);
@@ -407,7 +407,7 @@ public class CreateTemplateActivity extends AppCompatActivity implements View.On
                             // The date picker keeps the picked date in MM-dd-yyyy form in
                             // finalDate.
                             String selectedDate = finalDate + " " + unFormattedtime;
-                            if (Utilities.checkIfSelectedDateTimeIsToday(selectedDate)) {
+                            if (Utilities.isSelectedDateTimePast(selectedDate)) {
                                 Utilities.showMessage(CreateTemplateActivity.this, getResources().getString(R.string.date_time_validation));
                             } else {
                                 timeET.setText(formattedTime);
@@ -447,7 +447,7 @@ public class CreateTemplateActivity extends AppCompatActivity implements View.On
                         // it; on rejection the date field is cleared and the method returns.
                         if (!unFormattedtime.isEmpty()){
                             String dateTimeCombine = finalDate + " " + unFormattedtime;
-                            if (Utilities.checkIfSelectedDateTimeIsToday(dateTimeCombine)){
+                            if (Utilities.isSelectedDateTimePast(dateTimeCombine)){
                                 dateET.setText("");
                                 Utilities.showMessage(CreateTemplateActivity.this, getResources().getString(R.string.date_time_validation));
                                 return;
@@ -456,7 +456,7 @@ public class CreateTemplateActivity extends AppCompatActivity implements View.On
 
                         // Date-only check: on rejection the field is cleared; otherwise the field
                         // shows the date in yyyy-MM-dd form, e.g. the year followed by "-03-05".
-                        if (Utilities.checkIfSelectedDateIsToday(finalDate)) {
+                        if (Utilities.isSelectedDatePast(finalDate)) {
                             dateET.setText("");
                             Utilities.showMessage(CreateTemplateActivity.this, getResources().getString(R.string.date_time_validation));
                         } else {

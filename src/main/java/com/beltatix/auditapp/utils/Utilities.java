@@ -152,7 +152,7 @@ public class Utilities {
     /**
      * True when the picked day (MM-dd-yyyy) is already past.
      */
-    public static boolean checkIfSelectedDateIsToday(String date) {
+    public static boolean isSelectedDatePast(String date) {
         Date picked = parse(date, DATE_FORMAT);
         Calendar today = Calendar.getInstance();
         today.set(Calendar.HOUR_OF_DAY, 0);
@@ -166,7 +166,7 @@ public class Utilities {
      * True when the picked moment, MM-dd-yyyy with a time in "hh:mm a" or "HH:mm:ss", is already
      * past.
      */
-    public static boolean checkIfSelectedDateTimeIsToday(String dateTime) {
+    public static boolean isSelectedDateTimePast(String dateTime) {
         Date picked = parse(dateTime, DATE_FORMAT + " hh:mm a");
         if (picked == null) {
             picked = parse(dateTime, DATE_FORMAT + " HH:mm:ss");
