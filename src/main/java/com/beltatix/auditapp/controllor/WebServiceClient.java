@@ -417,14 +417,14 @@ public class WebServiceClient {
 
     private static void checkNetworkState(String url , String payload, HttpMethod method, Context context, Class<?> classToCast, RequestBodyType requestBodyType, ResponsehandlerListener listener) {
         if (Utilities.checkWIFI(context)) {
-            VerifyCredentialsTask credentialsTask = new VerifyCredentialsTask(url,payload,method, context,classToCast,requestBodyType, listener);
-            credentialsTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+            ServiceRequestTask requestTask = new ServiceRequestTask(url,payload,method, context,classToCast,requestBodyType, listener);
+            requestTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         } else {
             Utilities.showMessage(context, context.getResources().getString(R.string.no_network_availabiity));
         }
     }
 
-    private static class VerifyCredentialsTask extends AsyncTask<Void, Void, Object[]> {
+    private static class ServiceRequestTask extends AsyncTask<Void, Void, Object[]> {
         private final String mUrl;
         private final String mPayload;
         private final HttpMethod mMethod;
@@ -434,7 +434,7 @@ public class WebServiceClient {
         private Class<?> responseClass;
         private ProgressDialog dialog; // this request's own; mProgressDialog is the latest request's
 
-        VerifyCredentialsTask(String url , String payload, HttpMethod method, Context context, Class<?> classToCast, RequestBodyType requestBodyType, ResponsehandlerListener responseListener) {
+        ServiceRequestTask(String url , String payload, HttpMethod method, Context context, Class<?> classToCast, RequestBodyType requestBodyType, ResponsehandlerListener responseListener) {
             try {
                 if (mProgressDialog != null && mProgressDialog.isShowing()) {
                     mProgressDialog.dismiss();
@@ -534,7 +534,7 @@ public class WebServiceClient {
                             break;
                         default:
                             Log.d("Default called with code 0");
-                            Log.e("verifyCredentials statusCode = " + status);
+                            Log.e("serviceRequest statusCode = " + status);
                             error = WebError.UNKNOWN;
                             break;
                     }
@@ -560,7 +560,7 @@ public class WebServiceClient {
                 urlConnection = (HttpURLConnection) url.openConnection();
                 urlConnection.setReadTimeout(120 * 1000);
                 urlConnection.setConnectTimeout(120 * 1000);
-                if (bodyType == RequestBodyType.TYPE_XX_URLENCODED_FORMDATA) {
+                if (bodyType == RequestBodyType.TYPE_FORM_URLENCODED) {
                     urlConnection.addRequestProperty("Content-Type", "application/x-www-form-urlencoded");
                 } else {
                     urlConnection.addRequestProperty("Content-Type", "application/json");
@@ -666,6 +666,6 @@ public class WebServiceClient {
     private enum HttpMethod {HTTP_GET, HTTP_POST}
 
     private enum RequestBodyType {
-        TYPE_XX_URLENCODED_FORMDATA, TYPE_JSON
+        TYPE_FORM_URLENCODED, TYPE_JSON
     }
 }
