@@ -89,8 +89,8 @@ public class AuditTypeListWithCountAdapter extends RecyclerView.Adapter<AuditTyp
      * Refreshes the list without notifying, and changes only the initial list; the completed list
      * and isFromInitial stay as the constructor set them.
      */
-    public void updateInitialData(ArrayList<com.beltatix.auditapp.models.output.getinitialauditlistdeptwise.ResultList> displayData) {
-        this.initialAuditTypeList = displayData;
+    public void updateInitialData(ArrayList<com.beltatix.auditapp.models.output.getinitialauditlistdeptwise.ResultList> list) {
+        this.initialAuditTypeList = list;
     }
 
     public void updateCompletedData(ArrayList<ResultList> list) {

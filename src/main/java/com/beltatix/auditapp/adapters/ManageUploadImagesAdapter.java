@@ -89,8 +89,8 @@ public class ManageUploadImagesAdapter extends RecyclerView.Adapter<ManageUpload
      * The id is just the position, so ids are not stable across inserts or removals.
      */
     @Override
-    public long getItemId(int i) {
-        return i;
+    public long getItemId(int position) {
+        return position;
     }
 
     //init click listener interface

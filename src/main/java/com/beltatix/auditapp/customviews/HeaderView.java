@@ -122,9 +122,9 @@ public class HeaderView extends LinearLayout implements View.OnClickListener {
         subheader.setPadding(10,10,10,10);
         subheader.setImeOptions(EditorInfo.IME_ACTION_DONE);
         subheader.setInputType(InputType.TYPE_CLASS_TEXT);
-        LinearLayout.LayoutParams et = new LinearLayout.LayoutParams
+        LinearLayout.LayoutParams subheaderParams = new LinearLayout.LayoutParams
                 (0, LinearLayout.LayoutParams.WRAP_CONTENT,0.4f);
-        subheader.setLayoutParams(et);
+        subheader.setLayoutParams(subheaderParams);
         if(text!=null){
             subheader.setText(text);
         }

@@ -1,5 +1,5 @@
 package com.beltatix.auditapp.listeners;
 
 public interface OnHeaderRemovedListener {
-    public void onHeaderRemoved(String header);
+    public void onHeaderRemoved(String headerTag);
 }
