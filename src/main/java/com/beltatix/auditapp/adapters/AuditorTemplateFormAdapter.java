@@ -31,17 +31,17 @@ public class AuditorTemplateFormAdapter extends RecyclerView.Adapter<RecyclerVie
      * longer matches if the list later grows; true means "Yes" was picked or stored.
      */
     private boolean[] selectedItems;
-    String type;
+    String auditStatus;
     private OnItemClickListener mItemClickListener;
     private String selectedCheckListId;
     boolean isClickable;
 
 
     /**
-     * type is compared case-insensitively against "drafted", "new" and "completed"; any other
-     * value binds no answer listeners and shows no stored answer.
+     * auditStatus is compared case-insensitively against "drafted", "new" and "completed"; any
+     * other value binds no answer listeners and shows no stored answer.
      */
-    public AuditorTemplateFormAdapter(Context context, ArrayList<DisplayData> displayData, String type) {
+    public AuditorTemplateFormAdapter(Context context, ArrayList<DisplayData> displayData, String auditStatus) {
         this.context = context;
         this.displayData = displayData;
         selectedItems = new boolean[displayData.size()];
@@ -50,7 +50,7 @@ public class AuditorTemplateFormAdapter extends RecyclerView.Adapter<RecyclerVie
         for (int i = 0; i < displayData.size(); i++) {
             selectedItems[i] = displayData.get(i).getAnswer() != null && !displayData.get(i).getAnswer().equalsIgnoreCase("no");
         }
-        this.type=type;
+        this.auditStatus=auditStatus;
     }
 
     @Override
@@ -102,7 +102,7 @@ public class AuditorTemplateFormAdapter extends RecyclerView.Adapter<RecyclerVie
 
                 // Only drafted and new forms record answers into selectedItems; completed forms
                 // never change it, so getAnswer reports their stored answers.
-                if (type.equalsIgnoreCase("drafted") || type.equalsIgnoreCase("new"))
+                if (auditStatus.equalsIgnoreCase("drafted") || auditStatus.equalsIgnoreCase("new"))
                 {
                     itemViewHolder.radioButtonYes.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                         @Override
@@ -137,14 +137,14 @@ public class AuditorTemplateFormAdapter extends RecyclerView.Adapter<RecyclerVie
 
                 // A recycled holder on a new form shows this row's answer, not the Yes of the row
                 // it showed before.
-                if (type.equalsIgnoreCase("new") && itemViewHolder.radioButtonYes.isChecked() != selectedItems[position]) {
+                if (auditStatus.equalsIgnoreCase("new") && itemViewHolder.radioButtonYes.isChecked() != selectedItems[position]) {
                     itemViewHolder.radioButtonYes.setChecked(selectedItems[position]);
                     itemViewHolder.radioButtonNo.setChecked(!selectedItems[position]);
                 }
 
                 // On drafted forms the listeners above are already attached, so the setChecked
                 // calls below also write the stored answer into selectedItems.
-                if (type.equalsIgnoreCase("drafted") || type.equalsIgnoreCase("completed")) {
+                if (auditStatus.equalsIgnoreCase("drafted") || auditStatus.equalsIgnoreCase("completed")) {
                     // A missing answer is shown as "No"
                     if(displayData.get(position).getAnswer()==null) {
                         itemViewHolder.radioButtonNo.setChecked(true);
@@ -180,7 +180,7 @@ public class AuditorTemplateFormAdapter extends RecyclerView.Adapter<RecyclerVie
 
                 // Runs after the isClickable step, so completed forms stay read-only even when
                 // setListners(true) was called.
-                if(type.equalsIgnoreCase("completed")){
+                if(auditStatus.equalsIgnoreCase("completed")){
                     itemViewHolder.radioButtonNo.setClickable(false);
                     itemViewHolder.radioButtonYes.setClickable(false);
                 }

@@ -189,8 +189,7 @@ public class AuditorTemplatesFragment extends Fragment implements SwipeRefreshLa
                     public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                         super.onScrollStateChanged(recyclerView, newState);
                         try {
-                            int Fvpos = mLayoutManager.findFirstCompletelyVisibleItemPosition();
-                            if (Fvpos > 0) {
+                            if (mLayoutManager.findFirstCompletelyVisibleItemPosition() > 0) {
                                 mSwipeRefreshLayout.setEnabled(false);
                             } else {
                                 mSwipeRefreshLayout.setEnabled(true);

@@ -195,7 +195,6 @@ public class OthersAuditReportFragment extends Fragment implements SwipeRefreshL
 
                 mRecyclerView.addItemDecoration(new DividerItemDecoration(getContext(), DividerItemDecoration.VERTICAL));
 
-                final LinearLayoutManager finalMLayoutManager = mLayoutManager;
                 mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
                     @Override
                     public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
@@ -203,7 +202,7 @@ public class OthersAuditReportFragment extends Fragment implements SwipeRefreshL
                         try {
                             // Swipe-to-refresh is allowed only while the first item is fully
                             // visible, so pulling down mid-list scrolls instead of refreshing.
-                            if (finalMLayoutManager.findFirstCompletelyVisibleItemPosition() > 0) {
+                            if (mLayoutManager.findFirstCompletelyVisibleItemPosition() > 0) {
                                 mSwipeRefreshLayout.setEnabled(false);
                             } else {
                                 mSwipeRefreshLayout.setEnabled(true);
