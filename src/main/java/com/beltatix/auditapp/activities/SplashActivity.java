@@ -61,7 +61,7 @@ public class SplashActivity extends Activity {
                     if (appVersionResponse.getGetApplicationVersionResult().getCode().equalsIgnoreCase("200")) {
                         String code = appVersionResponse.getGetApplicationVersionResult().getResult().getCurrentVersion();
                         String codeName = appVersionResponse.getGetApplicationVersionResult().getResult().getCurrentVersionName();
-                        // Compare the server's version code, then its version name, with this build's
+                        // Compare the server's version code, then its version name, with this build's (1 and "1.0").
                         if (1 != Integer.parseInt(code)) {
                             if (1 < Integer.parseInt(code)) {
                                 startActivity(new Intent(SplashActivity.this, UpdateActivity.class));
